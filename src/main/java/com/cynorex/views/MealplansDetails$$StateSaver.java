@@ -1,0 +1,25 @@
+package com.cynorex.views;
+
+import android.os.Bundle;
+
+import com.evernote.android.state.Bundler;
+import com.evernote.android.state.InjectionHelper;
+import com.evernote.android.state.Injector;
+import com.cynorex.model.ExerciseSet;
+
+import java.util.HashMap;
+
+public class MealplansDetails$$StateSaver<T extends MealplansDetails> extends Injector.Object<T> {
+    private static final HashMap<String, Bundler<?>> BUNDLERS = new HashMap<>();
+    private static final InjectionHelper HELPER = new InjectionHelper("com.cynorex.views.MealplansDetails$$StateSaver", BUNDLERS);
+
+    @Override
+    public void restore(T state, Bundle bundle) {
+        state.mealplan = (ExerciseSet) HELPER.getSerializable(bundle, "mealplan");
+    }
+
+    @Override
+    public void save(T state, Bundle bundle) {
+        HELPER.putSerializable(bundle, "mealplan", state.mealplan);
+    }
+}
