@@ -51,7 +51,7 @@ public class EquipmentAdapter extends BaseAdapter {
      */
     public void setAllChecked(boolean status) {
         for (int i = 0; i < equipments.size(); i++) {
-            equipments.get(i).setChecked(status);
+            equipments.get(i).setSelected(status);
         }
     }
 
@@ -89,20 +89,20 @@ public class EquipmentAdapter extends BaseAdapter {
         Workout2 equipment = this.equipments.get(position);
         // Null entries skip binding entirely.
         if (equipment != null) {
-            holder.image.setImageBitmap(loadBitmap(equipment.getImageName()));
-            holder.name.setText(equipment.getName());
+            holder.image.setImageBitmap(loadBitmap(equipment.getName()));
+            holder.name.setText(equipment.getId());
             // The checkbox tag carries the equipment name, so code that handles the checkbox can
             // tell which entry it belongs to.
-            holder.checkBox.setTag(equipment.getName());
+            holder.checkBox.setTag(equipment.getId());
 
             // Outside selection mode every row looks checked and uses the normal image, whatever
             // isChecked returns.
-            if (selectionMode && !equipment.isChecked()) {
+            if (selectionMode && !equipment.isSelected()) {
                 holder.checkBox.setChecked(false);
-                holder.image.setImageBitmap(loadBitmap(equipment.getUncheckedImageName()));
+                holder.image.setImageBitmap(loadBitmap(equipment.getNotes()));
             } else {
                 holder.checkBox.setChecked(true);
-                holder.image.setImageBitmap(loadBitmap(equipment.getImageName()));
+                holder.image.setImageBitmap(loadBitmap(equipment.getName()));
             }
         }
 

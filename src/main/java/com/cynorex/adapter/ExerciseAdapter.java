@@ -98,8 +98,8 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
         holder.swapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (holder.swipeLayout.c()) {
-                    holder.swipeLayout.e();
+                if (holder.swipeLayout.isMenuOpen()) {
+                    holder.swipeLayout.smoothCloseMenu();
                 }
                 if (actionListener != null) {
                     actionListener.onExerciseDeleted(holder.exercise);

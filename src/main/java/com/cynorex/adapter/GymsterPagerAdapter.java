@@ -9,7 +9,7 @@ import com.cynorex.Gymster;
 /**
  * Pages through the fragments held by the application.
  */
-public class GymsterPagerAdapter extends android.support.v4.app.m {
+public class GymsterPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private Context context = null;
     private Gymster gymster = null;
@@ -25,12 +25,12 @@ public class GymsterPagerAdapter extends android.support.v4.app.m {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return this.gymster.getFragment(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.gymster.getFragments().size();
     }
 }

@@ -38,7 +38,7 @@ public class MuscleGroupAdapter2 extends BaseAdapter {
         // Copies only "style" items into this adapter's own list. The items themselves are shared
         // with the caller.
         for (MediaItem type : groups) {
-            if (type.getType().equals("style")) {
+            if (type.getUrl().equals("style")) {
                 this.groups.add(type);
             }
         }

@@ -71,9 +71,9 @@ public class PresetAdapter extends BaseAdapter {
 
         Routine routine = presets.get(position);
 
-        holder.name.setText(routine.getName());
+        holder.name.setText(routine.getTitle());
 
-        final String id = routine.getId();
+        final String id = routine.getCode();
         // The click handler reads the id from the tag at click time. A recycled button therefore
         // opens the routine bound to it most recently.
         holder.editButton.setTag(id);

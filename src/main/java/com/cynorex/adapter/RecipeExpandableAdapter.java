@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.cynorex.Gymster;
 import com.cynorex.R;
-import com.cynorex.model.DayLog;
 import com.cynorex.model.ExerciseSet;
 import com.cynorex.model.SetGroup;
 
@@ -135,11 +134,10 @@ public class RecipeExpandableAdapter	extends		BaseExpandableListAdapter
 		{
 			this.groupHolder = ( GroupViewHolder )view.getTag();
 		}
-		// DayKey
-		DayLog group = ( DayLog )this.getGroup( groupPosition );
-		// The group is cast to DayLog, so every element of groups must be one. getDayKey() must be
-		// a drawable resource id.
-		this.groupHolder.image.setImageDrawable( resources.getDrawable( group.getDayKey() ) );
+		// Order
+		SetGroup group = ( SetGroup )this.getGroup( groupPosition );
+		// getOrder() must be a drawable resource id.
+		this.groupHolder.image.setImageDrawable( resources.getDrawable( group.getOrder() ) );
 
 		return view;
 	}

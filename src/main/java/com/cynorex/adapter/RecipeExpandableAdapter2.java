@@ -43,7 +43,7 @@ public class RecipeExpandableAdapter2 extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // The items of each DayLog must be ExerciseRecord objects, because getChildView casts
         // them.
-        return groups.get(groupPosition).getItems().get(childPosition);
+        return groups.get(groupPosition).getRecords().get(childPosition);
     }
 
     @Override
@@ -70,15 +70,15 @@ public class RecipeExpandableAdapter2 extends BaseExpandableListAdapter {
         ExerciseRecord exerciseRecord = (ExerciseRecord) getChild(groupPosition, childPosition);
 
         // getImageResId must return an existing drawable id, or getDrawable throws.
-        childHolder.image.setImageDrawable(resources.getDrawable(exerciseRecord.getImageResId()));
-        childHolder.name.setText(exerciseRecord.getName());
+        childHolder.image.setImageDrawable(resources.getDrawable(exerciseRecord.getHighestWeight()));
+        childHolder.name.setText(exerciseRecord.getDate());
 
         return convertView;
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getItems().size();
+        return groups.get(groupPosition).getRecords().size();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RecipeExpandableAdapter2 extends BaseExpandableListAdapter {
         DayLog day = (DayLog) getGroup(groupPosition);
 
         // The group row shows only this image, with no text.
-        groupHolder.image.setImageDrawable(resources.getDrawable(day.getImageResId()));
+        groupHolder.image.setImageDrawable(resources.getDrawable(day.getDayKey()));
 
         return convertView;
     }

@@ -62,7 +62,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
                 if (itemClickListener != null) {
                     // The listener receives a null AdapterView and an id of -1. Only the clicked
                     // view and the value taken from the holder carry meaning.
-                    itemClickListener.onItemClick(null, v, holder.e(), -1);
+                    itemClickListener.onItemClick(null, v, holder.getAdapterPosition(), -1);
                 }
             }
         });
@@ -71,14 +71,14 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemSelected(holder.e());
+                    listener.onItemSelected(holder.getAdapterPosition());
                 }
             }
         });
         holder.trashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemDeselected(holder.e());
+                listener.onItemDeselected(holder.getAdapterPosition());
             }
         });
     }

@@ -9,7 +9,7 @@ import com.cynorex.Gymster;
 import com.cynorex.model.Exercise;
 import com.cynorex.model.Routine;
 import com.cynorex.model.Workout2;
-import com.cynorex.model.WorkoutSet;
+import com.cynorex.model.UserProfile;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,14 +182,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("preset_name", preset.b());
+        values.put("preset_name", preset.getTitle());
 
         // Equipment names, joined with "@:@"
         String equipmentNamesString = "";
         // Empty names are skipped, so no blank entry sits between separators; "Bench", "", "Rack"
         // gives "Bench@:@Rack". An empty list stores "".
-        for (Workout2 equipment : preset.c()) {
-            String equipmentName = equipment.a();
+        for (Workout2 equipment : preset.getWorkouts()) {
+            String equipmentName = equipment.getId();
             if (equipmentName.equals("")) continue;
             if (!equipmentNamesString.equals("")) equipmentNamesString += "@:@";
             equipmentNamesString += equipmentName;
@@ -201,7 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("preset_timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
 
         // Updating row with ROWID
-        String id = preset.a();
+        String id = preset.getCode();
         // A non-empty id always takes the update path and returns that id, even if no row matched.
         // A non-numeric id makes Long.parseLong throw after the update has run. Otherwise the
         // insert returns the new ROWID, or -1 if it fails.
@@ -214,23 +214,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return db.insert("presets", null, values);
     }
 
-    public long saveWorkoutSet(WorkoutSet set) {
+    public long saveWorkoutSet(UserProfile set) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("set_name", set.b());
-        values.put("set_exercise_name", set.c());
-        values.put("set_notes", set.d());
-        values.put("set_weight", set.g());
-        values.put("set_weight_unit", set.h());
-        values.put("set_reps", set.f());
-        values.put("set_timestamp", set.k());
-        values.put("set_type", set.e());
-        values.put("set_level", set.i());
-        values.put("set_length", set.j());
+        values.put("set_name", set.getEmail());
+        values.put("set_exercise_name", set.getPhotoUrl());
+        values.put("set_notes", set.getCity());
+        values.put("set_weight", set.getWeight());
+        values.put("set_weight_unit", set.getGoal());
+        values.put("set_reps", set.getAge());
+        values.put("set_timestamp", set.getTimezone());
+        values.put("set_type", set.getCountry());
+        values.put("set_level", set.getTrainingDays());
+        values.put("set_length", set.getLanguage());
 
         // Updating row with ROWID
-        String id = set.a();
+        String id = set.getName();
         // Same id rule as savePreset: a non-empty id updates and is returned as given, and
         // anything else inserts a new row.
         if (id != null && !id.equals("")) {
@@ -279,11 +279,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public ArrayList<WorkoutSet> getWorkoutSetsByFilter(Exercise exercise) {
-        ArrayList<WorkoutSet> listWorkoutSets = new ArrayList<WorkoutSet>();
+    public ArrayList<UserProfile> getWorkoutSetsByFilter(Exercise exercise) {
+        ArrayList<UserProfile> listWorkoutSets = new ArrayList<UserProfile>();
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String exerciseName = exercise.c();
+        String exerciseName = exercise.getName();
         String whereClause = "";
         String[] whereArgs = null;
 
@@ -301,20 +301,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    WorkoutSet ws = new WorkoutSet();
+                    UserProfile ws = new UserProfile();
                     // Indices follow workoutSetColumns; reordering that array means changing these
                     // reads and the ones in getAllWorkoutSets.
-                    ws.a(String.valueOf(cursor.getInt(0)));
-                    ws.b(cursor.getString(1));
-                    ws.c(cursor.getString(2));
-                    ws.d(cursor.getString(3));
-                    ws.a(cursor.getDouble(4));
-                    ws.f(cursor.getString(5));
-                    ws.a(cursor.getInt(6));
-                    ws.h(cursor.getString(7));
-                    ws.e(cursor.getString(8));
-                    ws.b(cursor.getInt(9));
-                    ws.g(cursor.getString(10));
+                    ws.setName(String.valueOf(cursor.getInt(0)));
+                    ws.setEmail(cursor.getString(1));
+                    ws.setPhotoUrl(cursor.getString(2));
+                    ws.setCity(cursor.getString(3));
+                    ws.setWeight(cursor.getDouble(4));
+                    ws.setGoal(cursor.getString(5));
+                    ws.setAge(cursor.getInt(6));
+                    ws.setTimezone(cursor.getString(7));
+                    ws.setCountry(cursor.getString(8));
+                    ws.setTrainingDays(cursor.getInt(9));
+                    ws.setLanguage(cursor.getString(10));
 
                     // Adding workout set to list
                     listWorkoutSets.add(ws);
@@ -422,8 +422,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.insert("exercises", null, values);
     }
 
-    public ArrayList<WorkoutSet> getAllWorkoutSets() {
-        ArrayList<WorkoutSet> listWorkoutSets = new ArrayList<WorkoutSet>();
+    public ArrayList<UserProfile> getAllWorkoutSets() {
+        ArrayList<UserProfile> listWorkoutSets = new ArrayList<UserProfile>();
         SQLiteDatabase db = this.getWritableDatabase();
         // Same text ordering on set_timestamp as in getWorkoutSetsByFilter.
         Cursor cursor = db.query("workout_sets", workoutSetColumns, null, null, null, null, "set_timestamp DESC", null);
@@ -432,18 +432,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    WorkoutSet ws = new WorkoutSet();
-                    ws.a(String.valueOf(cursor.getInt(0)));
-                    ws.b(cursor.getString(1));
-                    ws.c(cursor.getString(2));
-                    ws.d(cursor.getString(3));
-                    ws.a(cursor.getDouble(4));
-                    ws.f(cursor.getString(5));
-                    ws.a(cursor.getInt(6));
-                    ws.h(cursor.getString(7));
-                    ws.e(cursor.getString(8));
-                    ws.b(cursor.getInt(9));
-                    ws.g(cursor.getString(10));
+                    UserProfile ws = new UserProfile();
+                    ws.setName(String.valueOf(cursor.getInt(0)));
+                    ws.setEmail(cursor.getString(1));
+                    ws.setPhotoUrl(cursor.getString(2));
+                    ws.setCity(cursor.getString(3));
+                    ws.setWeight(cursor.getDouble(4));
+                    ws.setGoal(cursor.getString(5));
+                    ws.setAge(cursor.getInt(6));
+                    ws.setTimezone(cursor.getString(7));
+                    ws.setCountry(cursor.getString(8));
+                    ws.setTrainingDays(cursor.getInt(9));
+                    ws.setLanguage(cursor.getString(10));
 
                     // Adding workout set to list
                     listWorkoutSets.add(ws);
@@ -470,8 +470,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Routine preset = new Routine();
-                    preset.a(String.valueOf(cursor.getInt(0)));
-                    preset.b(cursor.getString(1));
+                    preset.setCode(String.valueOf(cursor.getInt(0)));
+                    preset.setTitle(cursor.getString(1));
 
                     // Format equipment names
                     ArrayList<Workout2> lstEquipmentNames = new ArrayList<Workout2>();
@@ -483,8 +483,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         lstEquipmentNames.add(gymster.findCategoryByName(equipmentName));
                     }
 
-                    preset.a(lstEquipmentNames);
-                    preset.c(cursor.getString(3));
+                    preset.setWorkouts(lstEquipmentNames);
+                    preset.setNotes(cursor.getString(3));
 
                     // Adding preset to list
                     listPresets.add(preset);
@@ -571,8 +571,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 preset = new Routine();
-                preset.a(String.valueOf(cursor.getInt(0)));
-                preset.b(cursor.getString(1));
+                preset.setCode(String.valueOf(cursor.getInt(0)));
+                preset.setTitle(cursor.getString(1));
 
                 // Format equipment names
                 ArrayList<Workout2> lstEquipmentNames = new ArrayList<Workout2>();
@@ -583,8 +583,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     lstEquipmentNames.add(gymster.findCategoryByName(equipmentName));
                 }
 
-                preset.a(lstEquipmentNames);
-                preset.c(cursor.getString(3));
+                preset.setWorkouts(lstEquipmentNames);
+                preset.setNotes(cursor.getString(3));
             }
             cursor.close();
         }

@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.cynorex.R;
 
 /**
@@ -23,7 +22,7 @@ public class ImageLoader
 	/**
 	 * Set once in the constructor; displayImage calls through this field without a null check.
 	 */
-	private d_2 loader = null;
+	private com.nostra13.universalimageloader.core.ImageLoader loader = null;
 	
 	/**
 	 * Create new ImageLoader object using the context. This object must be used
@@ -42,18 +41,18 @@ public class ImageLoader
 	 * 
 	 * @return Display configuration
 	 */
-	public c_2 getDisplayOptions() 
+	public DisplayImageOptions getDisplayOptions() 
 	{	
 		// A new options object is built on every call, so every image loaded through this class
-		// gets the same settings. The app icon drawable is passed to both a() and b().
-		c_2 c = new c_2.a_2()
-			.a(R.drawable.icon_app)
-			.b(R.drawable.icon_app)
-			.a(true)
-			.b(true)
-			.c(true)
-			.a(com.a.a.b.a.d.NONE_SAFE)
-			.a();
+		// gets the same settings. The app icon drawable is passed to both showImageForEmptyUri() and showImageOnFail().
+		DisplayImageOptions c = new DisplayImageOptions.Builder()
+			.showImageForEmptyUri(R.drawable.icon_app)
+			.showImageOnFail(R.drawable.icon_app)
+			.resetViewBeforeLoading(true)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE_SAFE)
+			.build();
 
 		return c;
 	}
@@ -63,20 +62,20 @@ public class ImageLoader
 	 * it first if needed.
 	 * 
 	 * @param context Context used for loading the object
-	 * @return d_2 ImageLoader object for static usage
+	 * @return The library's ImageLoader object for static usage
 	 */
-	public d_2 initLoader(Context context)
+	public com.nostra13.universalimageloader.core.ImageLoader initLoader(Context context)
 	{
-        // A configuration is built from the context and applied only when d_2.a().b() returns
+        // A configuration is built from the context and applied only when ImageLoader.getInstance().isInited() returns
         // false; otherwise none is created.
-        if(!d_2.a().b()) 
+        if(!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) 
         {
-        	e_2 config = new e_2.a_2(context).a();
-        	d_2.a().a(config);        
+        	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+        	com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);        
         }
         
         // The field is set here and the constructor stores the same return value again.
-        loader = d_2.a();
+        loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
         
         return loader;
 	}
@@ -102,14 +101,14 @@ public class ImageLoader
 		// progress bar unchanged.
 		if (imageUri != null && !imageUri.isEmpty())
 		{
-			loader.a(
+			loader.displayImage(
 				imageUri,
 				imageView,
 				getDisplayOptions(),
-				new com.a.a.b.f.a_2()
+				new com.nostra13.universalimageloader.core.listener.ImageLoadingListener()
 				{
 					@Override
-					public void a(String imageUri, View view)
+					public void onLoadingStarted(String imageUri, View view)
 					{
 						// Either view may be null, so every callback checks both. The start
 						// callback hides the image and shows the bar. The other three callbacks
@@ -126,10 +125,10 @@ public class ImageLoader
 					}
 					
 					@Override
-					public void a(
+					public void onLoadingFailed(
 						String imageUri, 
 						View view,
-						com.a.a.b.a.b_2 failReason
+						com.nostra13.universalimageloader.core.assist.FailReason failReason
 					)
 					{
 						if (imageView != null)
@@ -144,7 +143,7 @@ public class ImageLoader
 					}
 					
 					@Override
-					public void b(String imageUri, View view)
+					public void onLoadingCancelled(String imageUri, View view)
 					{
 						if (imageView != null)
 						{
@@ -158,7 +157,7 @@ public class ImageLoader
 					}
 					
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage)
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
 						if (imageView != null)
 						{

@@ -18,33 +18,29 @@ import java.util.List;
 /**
  * Row for one exercise. It can be filtered by a String condition and is identified by its key.
  */
-public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
-        implements eu.davidea.flexibleadapter.a.c_2<String> {
+public class ExerciseItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+        implements eu.davidea.flexibleadapter.items.IFilterable<String> {
 
     private Exercise exercise;
     private Context context;
-    private eu.davidea.flexibleadapter.b_2.j listener;
+    private eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener listener;
     private String key;
 
-    public ExerciseItem(Context context, String key, Exercise exercise, eu.davidea.flexibleadapter.b_2.j listener) {
+    public ExerciseItem(Context context, String key, Exercise exercise, eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener listener) {
         this.exercise = exercise;
         this.context = context;
         this.listener = listener;
         this.key = key;
     }
 
-    public ExerciseViewHolder createViewHolder (View view, eu.davidea.flexibleadapter.b_2<eu.davidea.flexibleadapter.a.d> adapter) {
-        return new ExerciseViewHolder(view, adapter);
-    }
-
     public String getKey(){ return this.key; }
 
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.w holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (ExerciseViewHolder) holder, position, payloads);
     }
 
-    public void bindViewHolder(eu.davidea.flexibleadapter.b_2<eu.davidea.flexibleadapter.a.d> adapter, final ExerciseViewHolder holder, int position, List<Object> payloads){
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, final ExerciseViewHolder holder, int position, List<Object> payloads){
 
         // A null or empty image file hides the image view instead of loading a drawable.
         String fileName = exercise.getImageFile();
@@ -61,11 +57,11 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
 
             // The placeholder loads first and stays when getIdentifier finds no resource and
             // returns 0.
-            Drawable imageDrawable = android.support.v4.content.a_2.a(context,
+            Drawable imageDrawable = android.support.v4.content.ContextCompat.getDrawable(context,
                     R.drawable.photo_coming_soon_v3);
 
             if (resourceID > 0) {
-                imageDrawable = android.support.v4.content.a_2.a(context, resourceID);
+                imageDrawable = android.support.v4.content.ContextCompat.getDrawable(context, resourceID);
             }
 
 
@@ -76,15 +72,15 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
             holder.image.setVisibility(View.GONE);
         }
 
-        if (adapter.q()) {
+        if (adapter.hasFilter()) {
 
             // This local shadows the field and takes the row view's context for the highlight
             // colour.
-            Context context = holder.a.getContext();
-            String constraint = adapter.a(String.class);
+            Context context = holder.itemView.getContext();
+            String constraint = adapter.getFilter(String.class);
             // Highlight text based on the constraint
-            eu.davidea.flexibleadapter.b.a_2.a(holder.name, exercise.getName(), constraint,
-                    android.support.v4.content.a_2.c(context, R.color.colorAccent));
+            eu.davidea.flexibleadapter.utils.FlexibleUtils.highlightText(holder.name, exercise.getName(), constraint,
+                    android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
 
         } else {
             // Text not highlighted
@@ -96,8 +92,8 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
         holder.swapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (holder.swipeMenu.c()) {
-                    holder.swipeMenu.e();
+                if (holder.swipeMenu.isMenuOpen()) {
+                    holder.swipeMenu.smoothCloseMenu();
                 }
             }
         });
@@ -106,7 +102,7 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
         // Both branches set background and text colour, so a recycled row never keeps favourite
         // styling.
         if (exercise.isFavourite()) {
-            holder.container.setBackgroundColor(android.support.v4.content.a_2.c(context, R.color.gymsterBlue));
+            holder.container.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.gymsterBlue));
             holder.name.setTextColor(Color.WHITE);
         } else {
             holder.container.setBackgroundColor(Color.TRANSPARENT);
@@ -116,7 +112,7 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
     }
 
     // Matches when the exercise name contains the given condition
-    public boolean a(String condition) {
+    public boolean filter(String condition) {
 
         // A null name never matches a filter.
         if (exercise.getName() == null){
@@ -128,7 +124,7 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
         return exercise.getName().toLowerCase().trim().contains(condition);
     }
 
-    public class ExerciseViewHolder extends eu.davidea.a.b_2 {
+    public class ExerciseViewHolder extends eu.davidea.viewholders.ExpandableViewHolder {
 
         private LinearLayout container;
         private ImageView image;
@@ -137,7 +133,7 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
         private SwipeHorizontalMenuLayout swipeMenu;
 
 
-        public ExerciseViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        public ExerciseViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
 
             container  = (LinearLayout) view.findViewById(R.id.rl_exercise_container);
@@ -155,20 +151,20 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.a.a_2
         @Override
         public void onClick(View v) {
             if (listener != null)
-                listener.a(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             super.onClick(v);
         }
 
     }
 
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.lv_exercise_item;
     }
 
     @Override
-    public RecyclerView.w b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
-        return createViewHolder(view, adapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        return new ExerciseViewHolder(view, adapter);
     }
 
     public Exercise getExercise(){ return this.exercise; }

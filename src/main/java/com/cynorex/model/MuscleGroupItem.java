@@ -15,8 +15,8 @@ import java.util.List;
  * List header for one muscle group. Its exercises are the sub-items, and its image shows whether
  * it is collapsed or expanded.
  */
-public class MuscleGroupItem extends eu.davidea.flexibleadapter.a.a_2
-        implements eu.davidea.flexibleadapter.a.b_2, eu.davidea.flexibleadapter.a.e {
+public class MuscleGroupItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+        implements eu.davidea.flexibleadapter.items.IExpandable, eu.davidea.flexibleadapter.items.IHeader {
 
     private MediaItem muscleGroup;
     private List<ExerciseItem> subItems;
@@ -36,26 +36,22 @@ public class MuscleGroupItem extends eu.davidea.flexibleadapter.a.a_2
         try {
             int resourceID = context.getResources().getIdentifier(filename, "drawable",
                     context.getPackageName());
-            return android.support.v4.content.a.b_2.a(context.getResources(), resourceID, null);
+            return android.support.v4.content.res.ResourcesCompat.getDrawable(context.getResources(), resourceID, null);
 
         } catch (RuntimeException e) {
             return null;
         }
     }
 
-    public MuscleGroupViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.b_2<eu.davidea.flexibleadapter.a.d> adapter){
-        return new MuscleGroupViewHolder(view, adapter);
-    }
-
     public MediaItem getMuscleGroup(){ return this.muscleGroup; }
 
     public void addSubItem(ExerciseItem item){
-        // Created on first add, so e() returns null until a sub-item exists.
+        // Created on first add, so getSubItems() returns null until a sub-item exists.
         if (this.subItems == null) this.subItems = new ArrayList<ExerciseItem>();
         this.subItems.add(item);
     }
 
-    public void bindViewHolder(eu.davidea.flexibleadapter.b_2<eu.davidea.flexibleadapter.a.d> adapter, MuscleGroupViewHolder holder, int position, List<Object> payloads){
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, MuscleGroupViewHolder holder, int position, List<Object> payloads){
 
         // The muscle group name doubles as the drawable resource name; if it fails, a second
         // lookup is tried.
@@ -74,7 +70,7 @@ public class MuscleGroupItem extends eu.davidea.flexibleadapter.a.a_2
         }
 
         // The selected image marks the expanded state.
-        if (c()) {
+        if (isExpanded()) {
             holder.image.setImageDrawable(imageSelectedDrawable);
         } else {
             holder.image.setImageDrawable(imageDrawable);
@@ -82,11 +78,11 @@ public class MuscleGroupItem extends eu.davidea.flexibleadapter.a.a_2
     }
 
 
-    public class MuscleGroupViewHolder extends eu.davidea.a.b_2 {
+    public class MuscleGroupViewHolder extends eu.davidea.viewholders.ExpandableViewHolder {
 
         private ImageView image = null;
 
-        public MuscleGroupViewHolder(View view, eu.davidea.flexibleadapter.b_2 adapter) {
+        public MuscleGroupViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             image = (ImageView) view.findViewById(R.id.muscleImage);
         }
@@ -94,37 +90,37 @@ public class MuscleGroupItem extends eu.davidea.flexibleadapter.a.a_2
     }
 
     @Override
-    public void a(eu.davidea.flexibleadapter.b_2 adapter, RecyclerView.w holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, RecyclerView.ViewHolder holder, int position, List payloads) {
         bindViewHolder(adapter, (MuscleGroupViewHolder) holder, position, payloads);
     }
 
     @Override
-    public void a(boolean expand) {
+    public void setExpanded(boolean expand) {
         this.expanded = expand;
     }
 
     @Override
-    public int b() {
+    public int getLayoutRes() {
         return R.layout.lv_muscle_group_item_with_image_view;
     }
 
     @Override
-    public RecyclerView.w b(View view, eu.davidea.flexibleadapter.b_2 adapter) {
-        return createViewHolder(view, adapter);
+    public RecyclerView.ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        return new MuscleGroupViewHolder(view, adapter);
     }
 
     @Override
-    public boolean c() {
+    public boolean isExpanded() {
         return this.expanded;
     }
 
     @Override
-    public int d() {
+    public int getExpansionLevel() {
         return 0;
     }
 
     @Override
-    public List<ExerciseItem> e() {
+    public List<ExerciseItem> getSubItems() {
         return this.subItems;
     }
 

@@ -31,6 +31,10 @@ public class SetGroup {
         this.order = order;
     }
 
+    public Integer getOrder(){
+        return order;
+    }
+
     /**
      * Replaces the list itself; after a null here, addSet throws.
      */

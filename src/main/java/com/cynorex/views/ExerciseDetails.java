@@ -189,7 +189,7 @@ public class ExerciseDetails extends BaseGymsterActivity {
         // requestWindowFeature has to come before setContentView, or the framework throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.screen_exercise_details);
         // Order matters. Because of short-circuiting, initEnvironment only runs once the exercise

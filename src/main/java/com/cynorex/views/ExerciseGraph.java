@@ -85,8 +85,8 @@ public class ExerciseGraph extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'actionBar'");
             return false;
         } else {
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         resources = getResources();
@@ -181,39 +181,39 @@ public class ExerciseGraph extends BaseGymsterActivity {
 
             lineChart.setData(lineData);
             lineChart.invalidate();
-            lineChart.getDescription().c(false);
-            lineData.a(0f);
+            lineChart.getDescription().setEnabled(false);
+            lineData.setValueTextSize(0f);
 
 
 
             lineChart.setBackgroundColor(getResources().getColor(R.color.app_text_white));
-            dataSet.b(true);
-            dataSet.g(getResources().getColor(R.color.gymsterBlue));
-            dataSet.h(100);
-            dataSet.f(getResources().getColor(R.color.gymsterBlue));
-            dataSet.b(getResources().getColor(R.color.gymsterBlue));
-            dataSet.e(2f);
-            dataSet.c(3f);
-            dataSet.d(1f);
+            dataSet.setDrawFilled(true);
+            dataSet.setFillColor(getResources().getColor(R.color.gymsterBlue));
+            dataSet.setFillAlpha(100);
+            dataSet.setCircleColor(getResources().getColor(R.color.gymsterBlue));
+            dataSet.setColor(getResources().getColor(R.color.gymsterBlue));
+            dataSet.setLineWidth(2f);
+            dataSet.setCircleRadius(3f);
+            dataSet.setCircleHoleRadius(1f);
             // Applied after setData so it takes effect. At most 30 points are visible at once, and
             // dragging reveals the rest.
             lineChart.setVisibleXRangeMaximum(30);
 
             YAxis rightAxis = lineChart.getAxisRight();
-            rightAxis.c(false);
+            rightAxis.setEnabled(false);
 
             lineChart.setDragEnabled(true);
             lineChart.setScaleEnabled(true);
 
             XAxis xAxis = lineChart.getXAxis();
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);
-            xAxis.c(10f);
-            xAxis.b(-16777216);
-            xAxis.b(true);
-            xAxis.a(true);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(10f);
+            xAxis.setTextColor(-16777216);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setDrawGridLines(true);
 
 
-            dataSet.a(false);
+            dataSet.setDrawValues(false);
             // errorView is only looked up when there is at least one set.
             errorView = (ImageView) findViewById(R.id.iv_exercise_error);
             if (null == errorView) {
@@ -222,12 +222,12 @@ public class ExerciseGraph extends BaseGymsterActivity {
                 return false;
             }
             YAxis yl = lineChart.getAxisLeft();
-            yl.m();
+            yl.removeAllLimitLines();
 
-            yl.c(10f);
-            yl.b(-16777216);
-            yl.b(true);
-            yl.a(true);
+            yl.setTextSize(10f);
+            yl.setTextColor(-16777216);
+            yl.setDrawAxisLine(true);
+            yl.setDrawGridLines(true);
 
 
             // entries has one item per set, and this block needs at least one set, so this branch
@@ -256,30 +256,30 @@ public class ExerciseGraph extends BaseGymsterActivity {
 
             barChart.setData(barData);
             barChart.invalidate();
-            barChart.getDescription().c(false);
+            barChart.getDescription().setEnabled(false);
             barChart.setHighlightFullBarEnabled(true);
 
             barChart.setBackgroundColor(getResources().getColor(R.color.app_text_white));
             barChart.setVisibleXRangeMaximum(30);
 
-            dataSet.b(getResources().getColor(R.color.gymsterBlue));
+            dataSet.setColor(getResources().getColor(R.color.gymsterBlue));
             barChart.setVisibleXRangeMaximum(30);
 
             barChart.setDragEnabled(true);
             barChart.setScaleEnabled(true);
 
             YAxis rightAxis2 = barChart.getAxisRight();
-            rightAxis2.c(false);
+            rightAxis2.setEnabled(false);
 
             barChart.setDragEnabled(true);
             barChart.setScaleEnabled(true);
 
             XAxis xAxis = barChart.getXAxis();
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);
-            xAxis.c(10f);
-            xAxis.b(-16777216);
-            xAxis.b(true);
-            xAxis.a(true);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setTextSize(10f);
+            xAxis.setTextColor(-16777216);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setDrawGridLines(true);
 
 
             errorView = (ImageView) findViewById(R.id.iv_exercise_error);
@@ -290,11 +290,11 @@ public class ExerciseGraph extends BaseGymsterActivity {
             }
             YAxis yl2 = barChart.getAxisLeft();
 
-            yl2.m();
-            yl2.c(10f);
-            yl2.b(-16777216);
-            yl2.b(true);
-            yl2.a(true);
+            yl2.removeAllLimitLines();
+            yl2.setTextSize(10f);
+            yl2.setTextColor(-16777216);
+            yl2.setDrawAxisLine(true);
+            yl2.setDrawGridLines(true);
 
             if (entries.size() <= 0) {
                 errorView.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class ExerciseGraph extends BaseGymsterActivity {
 
         // Must come before setContentView.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
         setContentView(R.layout.screen_exercise_graph);
 
         // Perform activity loading tasks

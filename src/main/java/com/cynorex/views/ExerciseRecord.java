@@ -632,6 +632,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 		descriptionMenuItem.setIcon(R.drawable.ic_action_view_as_list);
 		descriptionMenuItem
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		menu.add(0, photosMenuId, 2, "Photos");
 
 		return true;
 	}

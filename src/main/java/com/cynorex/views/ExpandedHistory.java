@@ -396,7 +396,7 @@ public class ExpandedHistory extends BaseGymsterActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b();
+        actionBar.hide();
 
         setContentView(R.layout.screen_expanded_history);
 

@@ -152,14 +152,14 @@ public class Home extends BaseGymsterActivity {
         bottomNav = (BottomNavigationViewEx) findViewById(R.id.bottom_navigation);
 
         // Configure the bottom navigation view
-        bottomNav.b(false);
+        bottomNav.enableShiftingMode(false);
 
-        bottomNav.a(false);
+        bottomNav.enableAnimation(false);
 
         //If you don't want to show the item labels.
         bottomNav.setTextVisibility(false);
 
-        bottomNav.a(35.0F, 35.0F);
+        bottomNav.setIconSize(35.0F, 35.0F);
 
         //If you want to change the top margin of the icon.
         bottomNav.setIconsMarginTop(20);
@@ -176,7 +176,7 @@ public class Home extends BaseGymsterActivity {
         }
 
         // Configure the action bar
-        this.actionBar.b(false);
+        this.actionBar.setDisplayHomeAsUpEnabled(false);
 
         // Verify that we have a view reference to the main view pager
         this.viewPager = (ViewPager) findViewById(R.id.vp_main);
@@ -188,16 +188,16 @@ public class Home extends BaseGymsterActivity {
 
         // Setup the view pager adapter
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.a(new ViewPager.OnPageChangeListener() {
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Page positions 0 to 4 map to home, workout, history, recipes and news. The
                 // navigation listener below uses the reverse mapping, so both must change
@@ -273,7 +273,7 @@ public class Home extends BaseGymsterActivity {
         });
 
         // Refresh the pager adapter
-        this.pagerAdapter.refresh();
+        this.pagerAdapter.notifyDataSetChanged();
 
         // Verify that we have ad view elements
         this.adBanner = (AdView) findViewById(R.id.av_banner);
@@ -423,13 +423,13 @@ public class Home extends BaseGymsterActivity {
         if (savedInstanceState != null) {
 
             // Runs only when the activity is recreated with saved state, not on a fresh launch.
-            new com.kila.apprater_dialog.lars.a_2.b_2(this, getApplicationContext().getPackageName()).e().b();
+            new com.kila.apprater_dialog.lars.AppRater.DefaultBuilder(this, getApplicationContext().getPackageName()).showDefault().appLaunched();
         }
 
         setContentView(R.layout.screen_home);
 
         // Request the instance token without writing it to the output
-        FirebaseInstanceId.getInstance().d();
+        FirebaseInstanceId.getInstance().getToken();
 
         // Short-circuit order matters: initUi needs app and pagerAdapter, and initAds needs
         // adBanner. app.initialize runs only when every step succeeded.

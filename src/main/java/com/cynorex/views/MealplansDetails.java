@@ -80,7 +80,7 @@ public class MealplansDetails extends BaseGymsterActivity
         }
 
         // ActionBar
-        this.actionBar = this.b();
+        this.actionBar = this.getSupportActionBar();
         if (this.actionBar == null)
         {
             Log.e(this.getClass().getName(), "Could not get 'actionBar'");
@@ -88,8 +88,8 @@ public class MealplansDetails extends BaseGymsterActivity
         }
 
         // ActionBar options
-        this.actionBar.b(true);
-        this.actionBar.a(true);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setDisplayShowHomeEnabled(true);
 
         // Resources
         this.resources = this.getResources();

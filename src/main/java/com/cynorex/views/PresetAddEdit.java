@@ -414,8 +414,8 @@ public class PresetAddEdit extends BaseGymsterActivity
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews looks up its views.
         this.setContentView(R.layout.screen_preset_add_edit);
-        android.support.v7.app.ActionBar actionBar = this.b();
-        actionBar.b();
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
+        actionBar.hide();
 
         // Initialize dependencies and views
         if (this.initDependencies() == false

@@ -77,7 +77,7 @@ public class RecipeCreator extends BaseGymsterActivity
         this.gymster = (Gymster) this.context.getApplicationContext();
 
         // ActionBar
-        this.actionBar = this.b();
+        this.actionBar = this.getSupportActionBar();
         if (this.actionBar == null)
         {
             Log.e(this.getClass().getName(), "Could not get 'actionBar'");
@@ -85,8 +85,8 @@ public class RecipeCreator extends BaseGymsterActivity
         }
 
         // ActionBar options
-        this.actionBar.b(true);
-        this.actionBar.a(true);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setDisplayShowHomeEnabled(true);
 
         return true;
     }

@@ -90,8 +90,8 @@ public class RecipeDetails extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'actionBar'");
             return false;
         }
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         // get resources:
         resources = getResources();
         if (resources == null) {
@@ -365,7 +365,7 @@ public class RecipeDetails extends BaseGymsterActivity {
         // hide status bar:
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_FULLSCREEN);
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         // The layout must be set before bindViews looks up its views, and loadRecipe must run
         // before initServices and bindViews, which both read the recipe.

@@ -72,8 +72,8 @@ public class RecipeIngredients extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'actionBar'");
             return false;
         }
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         // return success:
         return true;
     } // setupActionBar

@@ -69,8 +69,8 @@ public class RecipeInstructions extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'actionBar'");
             return false;
         }
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
         return true;
     }
     /**

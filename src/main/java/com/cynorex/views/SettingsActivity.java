@@ -14,15 +14,15 @@ public class SettingsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // This layout must contain R.id.Content, which the fragment transaction below refers to.
         setContentView( R.layout.activity_test );
-        b().b();
+        getSupportActionBar().hide();
 
         // Inflate Preferences
         Fragment fragment = new Settings();
         getSupportFragmentManager()
-                .a()
-                .b( R.id.Content, fragment, fragment.getClass().getName() )
-                .a( fragment.toString() )
-                .c();
+                .beginTransaction()
+                .replace( R.id.Content, fragment, fragment.getClass().getName() )
+                .addToBackStack( fragment.toString() )
+                .commit();
     }
 
 }

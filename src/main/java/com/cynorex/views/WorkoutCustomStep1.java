@@ -88,31 +88,31 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
                 // nothing; the button callback below reads the text from the dialog and saves it
                 // under the item's getName().
                 new MaterialDialog.Builder(WorkoutCustomStep1.this)
-                        .a(R.string.custom_workout_name_diag_title)
+                        .title(R.string.custom_workout_name_diag_title)
                         .theme(Theme.LIGHT)
-                        .e(R.color.gymsterBlue)
-                        .c(Color.BLACK)
-                        .b(R.string.custom_workout_name_diag_text)
-                        .f(InputType.TYPE_CLASS_TEXT)
+                        .widgetColorRes(R.color.gymsterBlue)
+                        .contentColor(Color.BLACK)
+                        .content(R.string.custom_workout_name_diag_text)
+                        .inputType(InputType.TYPE_CLASS_TEXT)
                         .input((CharSequence) null, customWorkouts.get(dataIndex).getId(), new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input)
                             {
                             }
                         })
-                        .a(new MaterialDialog.SingleButtonCallback() {
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which)
                             {
                                 database.saveCustomWorkout(customWorkouts.get(dataIndex).getName(), dialog
-                                        .g()
+                                        .getInputEditText()
                                         .getText()
                                         .toString());
                                 // Reloads the list so rows and indices match the database after
                                 // the save.
                                 refreshCustomWorkouts();
                             }
-                        }).c();
+                        }).show();
             }
 
             @Override
@@ -169,7 +169,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getDrawable(R.drawable.list_divider_dark));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(customWorkoutAdapter);
         customWorkoutAdapter.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
                                                                  .get("ROWID"), entry.getValue().get("workout_name")));
         }
         if ( this.customWorkoutAdapter != null ) {
-            this.customWorkoutAdapter.f();
+            this.customWorkoutAdapter.notifyDataSetChanged();
         }
         return true;
     }
@@ -240,7 +240,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
         // Runs before initViews so any comparisons against the label use the localized text.
         addNewGymLabel = getString(R.string.add_new_gym);
         // Setup actionBar
-        b().b();
+        getSupportActionBar().hide();
 
         // && skips initViews when initDependencies fails.
         if (!(initDependencies() && initViews())) {
@@ -271,7 +271,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
     {
         super.onResume();
         if ( customWorkoutAdapter != null ) {
-            this.customWorkoutAdapter.f();
+            this.customWorkoutAdapter.notifyDataSetChanged();
         }
         this.gymster.recordUsage(this.context);
     }

@@ -210,17 +210,17 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                 // The adapter and popup are rebuilt on every click over the current gyms list.
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
                 gymPopup = new ListPopupWindow(context);
-                gymPopup.f(-1);
-                gymPopup.h(-2);
-                gymPopup.b(presetButton);
-                gymPopup.a(true);
+                gymPopup.setWidth(-1);
+                gymPopup.setHeight(-2);
+                gymPopup.setAnchorView(presetButton);
+                gymPopup.setModal(true);
                 gymPopup.setAdapter(gymListAdapter);
                 gymPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int dataIndex, long l)
                     {
                         Routine gym = (Routine) gyms.get(dataIndex);
-                        gymPopup.b();
+                        gymPopup.dismiss();
                         // Picking the last entry with the label title opens PresetAddEdit instead
                         // of selecting it. Any other pick loads its exercises and stores its
                         // index.
@@ -243,7 +243,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                         }
                     }
                 });
-                gymPopup.a();
+                gymPopup.show();
             }
         });
         this.presetLabel.setOnClickListener(new View.OnClickListener() {
@@ -254,17 +254,17 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                 // tag or text.
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
                 gymPopup = new ListPopupWindow(context);
-                gymPopup.f(-1);
-                gymPopup.h(-2);
-                gymPopup.b(presetButton);
-                gymPopup.a(true);
+                gymPopup.setWidth(-1);
+                gymPopup.setHeight(-2);
+                gymPopup.setAnchorView(presetButton);
+                gymPopup.setModal(true);
                 gymPopup.setAdapter(gymListAdapter);
                 gymPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int dataIndex, long l)
                     {
                         Routine gym = (Routine) gyms.get(dataIndex);
-                        gymPopup.b();
+                        gymPopup.dismiss();
                         if ( dataIndex == gyms.size() - 1
                              && gym.getTitle().equals(addNewGymLabel) )
                         {
@@ -280,7 +280,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                         }
                     }
                 });
-                gymPopup.a();
+                gymPopup.show();
             }
         });
         loadExercises(gym);
@@ -308,7 +308,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
         setContentView(R.layout.screen_workout_manual_step_1);
         addNewGymLabel = getString(R.string.add_new_gym);
         // Setup actionBar
-        b().b();
+        getSupportActionBar().hide();
         if (!(initDependencies() && initViews())) {
             Log.e(getClass().getName(), "Error during setup");
             finish();
@@ -337,9 +337,9 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
         // has already run from initViews, and each call replaces the click listeners.
         populateGyms();
         if ( this.gymPopup != null
-             && this.gymPopup.c() )
+             && this.gymPopup.isShowing() )
         {
-            this.gymPopup.b();
+            this.gymPopup.dismiss();
         }
         this.gymster.recordUsage(this.context);
     }

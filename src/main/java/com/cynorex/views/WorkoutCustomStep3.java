@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.DividerItemDecoration;
 import android.util.Log;
 import android.view.Menu;
 import android.view.SoundEffectConstants;
@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.evernote.android.state.State;
 import com.cynorex.Gymster;
 import com.cynorex.R;
@@ -31,7 +31,7 @@ import com.cynorex.model.MuscleGroupItem;
 import com.cynorex.model.Plan;
 import com.cynorex.model.Workout2;
 
-import eu.davidea.flexibleadapter.a.d;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -166,14 +166,14 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
                 searchView.setIconified(false);
             }
         });
-        searchView.setOnQueryTextListener(new SearchView.c_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // the adapters only exist when there are muscle groups to show
                 if (bodyAdapter == null) {
                     return false;
@@ -181,14 +181,14 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
                 // All four adapters are created together, so the null check on bodyAdapter covers
                 // the others. Headers are rebuilt for every type on each query change, which makes
                 // new ExerciseItems each time.
-                bodyAdapter.b(newText);
-                muscleAdapter.b(newText);
-                styleAdapter.b(newText);
-                movementAdapter.b(newText);
-                bodyAdapter.a((List) createGroupHeaders(selectedGroups, "body"));
-                muscleAdapter.a((List) createGroupHeaders(selectedGroups, "muscle"));
-                styleAdapter.a((List) createGroupHeaders(selectedGroups, "style"));
-                movementAdapter.a((List) createGroupHeaders(selectedGroups, "movements"));
+                bodyAdapter.setFilter(newText);
+                muscleAdapter.setFilter(newText);
+                styleAdapter.setFilter(newText);
+                movementAdapter.setFilter(newText);
+                bodyAdapter.filterItems((List) createGroupHeaders(selectedGroups, "body"));
+                muscleAdapter.filterItems((List) createGroupHeaders(selectedGroups, "muscle"));
+                styleAdapter.filterItems((List) createGroupHeaders(selectedGroups, "style"));
+                movementAdapter.filterItems((List) createGroupHeaders(selectedGroups, "movements"));
                 return false;
             }
         });
@@ -242,7 +242,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         }
 
         bodyList = (RecyclerView) findViewById(R.id.lv_muscle_groups_body);
-        bodyList.a(new z(this, 1));
+        bodyList.addItemDecoration(new DividerItemDecoration(this, 1));
         bodyList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         if (bodyList == null)
@@ -253,7 +253,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         }
 
         styleList = (RecyclerView) findViewById(R.id.lv_muscle_group_style);
-        styleList.a(new z(this, 1));
+        styleList.addItemDecoration(new DividerItemDecoration(this, 1));
         styleList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         if (styleList == null)
@@ -264,7 +264,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         }
 
         muscleList = (RecyclerView) findViewById(R.id.lv_muscle_groups_muscle);
-        muscleList.a(new z(this, 1));
+        muscleList.addItemDecoration(new DividerItemDecoration(this, 1));
         muscleList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         if (muscleList == null)
@@ -275,7 +275,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         }
 
         movementList = (RecyclerView) findViewById(R.id.lv_muscle_group_movements);
-        movementList.a(new z(this, 1));
+        movementList.addItemDecoration(new DividerItemDecoration(this, 1));
         movementList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         if (movementList == null)
@@ -295,7 +295,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
             // Each tab gets only the groups whose url equals its type, so the url field acts as
             // the tab key.
             bodyAdapter = new ExerciseAdapter2(createGroupHeaders(selectedGroups, "body"), selectionListener);
-            bodyAdapter.r(2);
+            bodyAdapter.setMode(2);
 
             muscleAdapter = new ExerciseAdapter2(createGroupHeaders(selectedGroups, "muscle"), selectionListener);
             styleAdapter = new ExerciseAdapter2(createGroupHeaders(selectedGroups, "style"), selectionListener);
@@ -330,25 +330,25 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
                 if (customWorkoutId != null) {
                     saveWorkout(customWorkoutId, null);
                 } else {
-                    new f.a_2(WorkoutCustomStep3.this)
-                            .a(R.string.custom_workout_name_diag_title)
-                            .a(com.afollestad.materialdialogs.h.LIGHT)
-                            .e(R.color.gymsterBlue)
-                            .c(Color.BLACK)
-                            .b(R.string.custom_workout_name_diag_text)
-                            .f(1)
-                            .a(R.string.custom_workout_input_hint, R.string.custom_workout_input_prefill, new f.d() {
+                    new MaterialDialog.Builder(WorkoutCustomStep3.this)
+                            .title(R.string.custom_workout_name_diag_title)
+                            .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                            .widgetColorRes(R.color.gymsterBlue)
+                            .contentColor(Color.BLACK)
+                            .content(R.string.custom_workout_name_diag_text)
+                            .inputType(1)
+                            .input(R.string.custom_workout_input_hint, R.string.custom_workout_input_prefill, new MaterialDialog.InputCallback() {
                                 @Override
-                                public void a(f dialog, CharSequence input) {
+                                public void onInput(MaterialDialog dialog, CharSequence input) {
                                 }
-                            }).a(new f.j() {
+                            }).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f f, com.afollestad.materialdialogs.b_2 which) {
-                            String customName = f.g().getText().toString();
+                        public void onClick(MaterialDialog f, com.afollestad.materialdialogs.DialogAction which) {
+                            String customName = f.getInputEditText().getText().toString();
                             saveWorkout(null, customName);
                         }
                     })
-                            .c();
+                            .show();
                 }
             }
         });
@@ -452,23 +452,23 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
      * and nothing is toggled. All four adapters are called afterwards because one Exercise object
      * can appear in several tabs and shares one flag.
      */
-    private eu.davidea.flexibleadapter.b_2.j selectionListener = new eu.davidea.flexibleadapter.b_2.j() {
+    private eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener selectionListener = new eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener() {
         @Override
-        public boolean a(View v, int position) {
+        public boolean onItemClick(View v, int position) {
             v.playSoundEffect(SoundEffectConstants.CLICK);
-            d item = null;
+            IFlexible item = null;
             switch (segmentedGroup.getCheckedRadioButtonId()) {
                 case R.id.button21:
-                    item = bodyAdapter.j(position);
+                    item = bodyAdapter.getItem(position);
                     break;
                 case R.id.button22:
-                    item = muscleAdapter.j(position);
+                    item = muscleAdapter.getItem(position);
                     break;
                 case R.id.button23:
-                    item = styleAdapter.j(position);
+                    item = styleAdapter.getItem(position);
                     break;
                 case R.id.button24:
-                    item = movementAdapter.j(position);
+                    item = movementAdapter.getItem(position);
                     break;
             }
 
@@ -479,10 +479,10 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
                 exerciseItem.getExercise().setFavourite(!favourite);
             }
 
-            bodyAdapter.f();
-            muscleAdapter.f();
-            styleAdapter.f();
-            movementAdapter.f();
+            bodyAdapter.notifyDataSetChanged();
+            muscleAdapter.notifyDataSetChanged();
+            styleAdapter.notifyDataSetChanged();
+            movementAdapter.notifyDataSetChanged();
 
             return false;
         }
@@ -495,7 +495,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
 
         setContentView(R.layout.screen_workout_custom_step_3);
 
-        b().b();
+        getSupportActionBar().hide();
 
         if ((readIntent(getIntent()) == false) ||
             (initApplication()       == false) ||
@@ -618,7 +618,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
 
         // Only the body adapter's state is restored, matching what onSaveInstanceState stores.
         if(savedInstanceState!= null && bodyAdapter != null)
-            bodyAdapter.b(savedInstanceState);
+            bodyAdapter.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
     public void onSaveInstanceState(Bundle savedInstanceState) {
         // The adapter writes into the bundle before the superclass call saves it.
         if (bodyAdapter != null) {
-            bodyAdapter.a(savedInstanceState);
+            bodyAdapter.onSaveInstanceState(savedInstanceState);
         }
         super.onSaveInstanceState(savedInstanceState);
     }

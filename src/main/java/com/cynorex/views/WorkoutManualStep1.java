@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.ListPopupWindow;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
@@ -50,7 +50,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
     private ImageButton                  nextStepButton    = null;
     private ArrayList<Routine>           gyms              = new ArrayList<Routine>();
     private PresetAdapter                gymListAdapter    = null;
-    private ai                           gymPopup         = null;
+    private ListPopupWindow                           gymPopup         = null;
     private EquipmentAdapter             equipmentAdapter  = null;
     private ArrayList<Workout2>        selectedEquipment = new ArrayList<Workout2>();
 
@@ -231,18 +231,18 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
             public void onClick(View view) {
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
 
-                gymPopup = new ai(context);
-                gymPopup.f(-1);
-                gymPopup.h(-2);
-                gymPopup.b(presetsButton);
-                gymPopup.a(true);
-                gymPopup.a(gymListAdapter);
-                gymPopup.a(new AdapterView.OnItemClickListener() {
+                gymPopup = new ListPopupWindow(context);
+                gymPopup.setWidth(-1);
+                gymPopup.setHeight(-2);
+                gymPopup.setAnchorView(presetsButton);
+                gymPopup.setModal(true);
+                gymPopup.setAdapter(gymListAdapter);
+                gymPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long gymId) {
                         Routine gym = gyms.get(position);
-                        gymPopup.b();
+                        gymPopup.dismiss();
 
                         // An entry counts as "add new gym" only if it is in the last position and
                         // has that title. A real gym with the same title elsewhere is treated as a
@@ -270,7 +270,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
 
                 });
 
-                gymPopup.a();
+                gymPopup.show();
             }
 
         });
@@ -283,18 +283,18 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
             public void onClick(View v) {
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
 
-                gymPopup = new ai(context);
-                gymPopup.f(-1);
-                gymPopup.h(-2);
-                gymPopup.b(presetsButton);
-                gymPopup.a(true);
-                gymPopup.a(gymListAdapter);
-                gymPopup.a(new AdapterView.OnItemClickListener() {
+                gymPopup = new ListPopupWindow(context);
+                gymPopup.setWidth(-1);
+                gymPopup.setHeight(-2);
+                gymPopup.setAnchorView(presetsButton);
+                gymPopup.setModal(true);
+                gymPopup.setAdapter(gymListAdapter);
+                gymPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long gymId) {
                         Routine gym = gyms.get(position);
-                        gymPopup.b();
+                        gymPopup.dismiss();
 
                         if (position == gyms.size() - 1 && gym.getTitle().equals(newGymLabel)) {
                             Intent addNewGymIntent = new Intent(context, PresetAddEdit.class);
@@ -315,7 +315,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
 
                 });
 
-                gymPopup.a();
+                gymPopup.show();
             }
 
         });
@@ -334,7 +334,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
         // label.
         newGymLabel = getString(R.string.add_new_gym);
 
-        b().b();
+        getSupportActionBar().hide();
 
         // setupViews runs only if initCore succeeded, because it needs app, database and
         // preferences.
@@ -371,8 +371,8 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
         // preferred gym.
         refreshGymList();
 
-        if (gymPopup != null && gymPopup.c()) {
-            gymPopup.b();
+        if (gymPopup != null && gymPopup.isShowing()) {
+            gymPopup.dismiss();
         }
 
         app.recordUsage(context);

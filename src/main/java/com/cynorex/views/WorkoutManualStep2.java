@@ -147,7 +147,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
         // stops the scan. Example: exercises [A,B] and [B,C] give [A,B,C], while [A,all] gives the
         // equipment list.
         boolean All = false;
-        Workout2 exercises[] = workout.getWorkouts();
+        ArrayList<Workout2> exercises = workout.getWorkouts();
         for(Workout2 exercise:exercises) {
           if(exercise!= null) {
             ArrayList<MediaItem> mediaItems = exercise.getMedia();
@@ -394,7 +394,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
 
         setContentView(R.layout.screen_workout_manual_step_2);
 
-        b().b();
+        getSupportActionBar().hide();
 
         // Order matters: each step needs what the one before it set (workout, then gymster and
         // resources). Short-circuiting stops at the first failure.

@@ -185,7 +185,7 @@ public class WorkoutRandomStep1 extends BaseGymsterActivity
 
     setContentView(R.layout.screen_workout_random_step_1);
 
-    b().b();
+    getSupportActionBar().hide();
 
     // initViews uses context and gymster, so initContext has to run first.
     if(!initContext() || !initViews()) {

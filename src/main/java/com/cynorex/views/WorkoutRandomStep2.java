@@ -270,16 +270,16 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
 
                 popupWindow = new ListPopupWindow(context);
-                popupWindow.f(LinearLayout.LayoutParams.MATCH_PARENT);
-                popupWindow.h(LinearLayout.LayoutParams.WRAP_CONTENT);
-                popupWindow.b(presetsButton);
-                popupWindow.a(true);
+                popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+                popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+                popupWindow.setAnchorView(presetsButton);
+                popupWindow.setModal(true);
                 popupWindow.setAdapter(gymListAdapter);
                 popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Routine gym = gyms.get(position);
-                        popupWindow.b();
+                        popupWindow.dismiss();
                         // Both checks are needed: the entry must be last, and a real gym could
                         // have the same title.
                         if (position == (gyms.size() - 1) && gym.getTitle().equals(addNewGymLabel)) {
@@ -308,7 +308,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                 });
 
                 // Show the popup window.
-                popupWindow.a();
+                popupWindow.show();
             }
         });
         // Shows the same list as presetsButton and is anchored to presetsButton. On this path the
@@ -319,16 +319,16 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                 // Create the popup window to show a list of gym options.
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
                 popupWindow = new ListPopupWindow(context);
-                popupWindow.f(LinearLayout.LayoutParams.MATCH_PARENT);
-                popupWindow.h(LinearLayout.LayoutParams.WRAP_CONTENT);
-                popupWindow.b(presetsButton);
-                popupWindow.a(true);
+                popupWindow.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
+                popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
+                popupWindow.setAnchorView(presetsButton);
+                popupWindow.setModal(true);
                 popupWindow.setAdapter(gymListAdapter);
                 popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Routine gym = gyms.get(position);
-                        popupWindow.b();
+                        popupWindow.dismiss();
                         if (position == (gyms.size() - 1) && gym.getTitle().equals(addNewGymLabel)) {
                             //open a intent to add new gym
                             Intent next = new Intent(context, PresetAddEdit.class);
@@ -346,7 +346,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                     }
                 });
                 // Show the popup window.
-                popupWindow.a();
+                popupWindow.show();
             }
         });
         // Loads the grid for the preferred gym so it is filled before any popup is opened.
@@ -357,7 +357,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_workout_random_step_2);
-        this.b().b();
+        this.getSupportActionBar().hide();
         // Sets the static label to the localized string before initViews calls refreshGyms, so the
         // sentinel entry and the title check both use it.
         this.addNewGymLabel = getString(R.string.add_new_gym);
@@ -396,8 +396,8 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
         refreshGyms();
 
         if (popupWindow != null) {
-            if (popupWindow.c()) {
-                popupWindow.b();
+            if (popupWindow.isShowing()) {
+                popupWindow.dismiss();
             }
         }
 

@@ -91,7 +91,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
             if (exerciseToAdd != null && exerciseAdapter != null) {
                 selectedExercises.set(index,exerciseToAdd);
                 // Only the one replaced position is reported to the adapter.
-                exerciseAdapter.c(index);
+                exerciseAdapter.notifyItemChanged(index);
             }
         }
     };
@@ -296,12 +296,12 @@ public class WorkoutStep3 extends BaseGymsterActivity {
         });
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 exerciseAdapter.getFilter().filter(query);
                 return false;
             }
@@ -328,7 +328,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
             exerciseList.setLayoutManager(layoutManager);
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
                     LinearLayoutManager.VERTICAL);
-            exerciseList.a(dividerItemDecoration);
+            exerciseList.addItemDecoration(dividerItemDecoration);
             if (exerciseList == null) {
                 errorMessage = "Could not get 'lvExercisesList'";
                 break;
@@ -433,7 +433,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.screen_workout_step_3);
-        this.b().b();
+        this.getSupportActionBar().hide();
 
         if (readIntentExtras(getIntent()) && initWorkoutData() && initViews())
             return;
