@@ -1,0 +1,36 @@
+// Stand-in for ComponentBase (MPAndroidChart, com.github.mikephil.charting): only the members this app calls.
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+/** A chart part that can be hidden and has a text size (dp) and colour. */
+public abstract class ComponentBase {
+
+    private boolean enabled = true;
+    private float textSize = 10f;
+    private int textColor = Color.BLACK;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setTextSize(float size) {
+        this.textSize = size;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public void setTextColor(int color) {
+        this.textColor = color;
+    }
+
+    public int getTextColor() {
+        return textColor;
+    }
+}
