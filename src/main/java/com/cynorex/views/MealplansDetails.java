@@ -130,7 +130,7 @@ public class MealplansDetails extends BaseGymsterActivity
             return false;
         }
         
-        // macrosImage is never assigned, so this check always fails
+        this.macrosImage = (ImageView) this.findViewById(R.id.iv_macros);
         if (this.macrosImage == null)
         {
             Log.e(this.getClass().getName(), "Could not get 'ivMacros'");

@@ -230,6 +230,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                             Intent intent = new Intent(context, PresetAddEdit.class);
                             if ( intent != null ) {
                                 intent.putExtra("MODE", 1);
+                                intent.putExtra("PARENT", 1);
                                 startActivity(intent);
                             }
                         } else {
@@ -271,6 +272,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                             Intent intent = new Intent(context, PresetAddEdit.class);
                             if ( intent != null ) {
                                 intent.putExtra("MODE", 1);
+                                intent.putExtra("PARENT", 1);
                                 startActivity(intent);
                             }
                         } else {

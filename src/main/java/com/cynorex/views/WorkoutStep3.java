@@ -273,6 +273,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
 
         this.searchView = (SearchView) findViewById(R.id.searchView);
         this.editButton = (TextView) findViewById(R.id.btn_edit);
+        this.editButton.setVisibility(workoutMode == 4 ? View.VISIBLE : View.GONE);
         // finish() comes first so pressing back from WorkoutCustomStep2 does not return to this
         // screen.
         this.editButton.setOnClickListener(new View.OnClickListener() {
