@@ -1,0 +1,92 @@
+package com.cynorex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.cynorex.fragments.FragmentOne;
+import com.cynorex.fragments.FragmentTwo;
+import com.cynorex.fragments.Mealplans;
+import com.cynorex.model.Exercise;
+import com.cynorex.model.ExerciseRecord;
+import com.cynorex.model.ExerciseSet;
+import com.cynorex.views.ExerciseSketchfabEmbed;
+import com.cynorex.views.ExerciseVideoEmbed;
+import com.cynorex.views.MealplansDetails;
+import com.cynorex.views.RecipeVideoEmbed;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Screens nothing in the app starts: the video and 3-D embeds, meal plans, FragmentOne/Two. */
+@RunWith(RobolectricTestRunner.class)
+public class UnstartedScreensTest {
+
+    /** Starts the screen with the extra and returns the page its WebView loaded. */
+    private static String embed(Class<? extends Activity> screen, String extra, java.io.Serializable item, int webViewId) {
+        Intent intent = new Intent(TestSupport.app(), screen).putExtra(extra, item);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        return shadowOf((android.webkit.WebView) activity.findViewById(webViewId)).getLastLoadData().data;
+    }
+
+    @Test
+    public void embedsLoadTheirVideoOrModel() {
+        Gymster app = TestSupport.app();
+        Exercise exercise = app.getExercises().get(0);
+        String id = exercise.getTutorialUrl().substring(exercise.getTutorialUrl().indexOf("watch?v=") + 8);
+        assertTrue(embed(ExerciseVideoEmbed.class, "currentExercise", exercise, R.id.wv_embed)
+                .contains("src=\"https://www.youtube.com/embed/" + id + "?rel=0&loop=1&playlist=" + id + "\""));
+        assertTrue(embed(ExerciseSketchfabEmbed.class, "currentExercise", exercise, R.id.cwv_embed)
+                .contains("<iframe src=\"" + exercise.getTutorialFile() + "\""));
+
+        ExerciseRecord recipe = app.sortFoodCategories("Alphabetical").get(0).getRecords().get(0);
+        String video = recipe.getNote().substring(recipe.getNote().indexOf("watch?v=") + 8);
+        assertTrue(embed(RecipeVideoEmbed.class, "currentRecipeItem", recipe, R.id.wv_embed)
+                .contains("src=\"https://www.youtube.com/embed/" + video + "?rel=0&loop=1&playlist=" + video + "\""));
+    }
+
+    @Test
+    public void mealplansHostedInAnActivityShowGroupsAndOpenDetails() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Mealplans()).commitNow();
+        ExpandableListView list = host.findViewById(R.id.elv_mealplans);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(TestSupport.app().sortRoutines("Alphabetical").size(), adapter.getGroupCount());
+        assertTrue(adapter.getChildrenCount(0) > 0);
+
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(((ExerciseSet) adapter.getChild(0, 0)).getDate(),
+                ((ExerciseSet) intent.getSerializableExtra("currentRecipeItem")).getDate());
+        MealplansDetails details = Robolectric.buildActivity(MealplansDetails.class, intent).setup().get();
+        assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void placeholderFragmentsInflateTheirLayouts() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.app.Fragment one = new FragmentOne();
+        android.app.Fragment two = new FragmentTwo();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, one).add(android.R.id.content, two).commit();
+        host.getFragmentManager().executePendingTransactions();
+        assertEquals("Fragment One", text(one.getView()));
+        assertEquals("Fragment Two", text(two.getView()));
+    }
+
+    private static String text(View root) {
+        return ((TextView) ((android.view.ViewGroup) root).getChildAt(0)).getText().toString();
+    }
+}
