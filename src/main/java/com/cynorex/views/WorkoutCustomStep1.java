@@ -120,6 +120,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
             {
                 // this will delete the custom workout
                 database.deleteCustomWorkout(customWorkouts.get(dataIndex).getName());
+                database.deleteCustomWorkoutExercises(customWorkouts.get(dataIndex).getName());
                 refreshCustomWorkouts();
             }
         });
