@@ -279,8 +279,11 @@ public class Gymster extends Application {
         ArrayList<MediaItem> items = new ArrayList<MediaItem>();
         for (String name : names.split(",")) {
             if (name.isEmpty()) continue;
-            HashMap<String, Object> group = getStorage().getMuscleGroup(name);
-            items.add(new MediaItem(name, group == null ? name : (String) group.get("type")));
+            String type = name;
+            for (MediaItem group : getEquipment()) {
+                if (group.getName().equalsIgnoreCase(name)) type = group.getUrl();
+            }
+            items.add(new MediaItem(name, type));
         }
         return items;
     }
