@@ -55,8 +55,9 @@ public class FlexibleAdapter<T extends IFlexible> extends RecyclerView.Adapter<R
         this.mode = mode;
     }
 
+    /** A String filter is kept trimmed and lower-cased, as items compare it with lower-cased text. */
     public void setFilter(Serializable filter) {
-        this.filter = filter;
+        this.filter = filter instanceof String ? ((String) filter).trim().toLowerCase() : filter;
     }
 
     public boolean hasFilter() {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -91,11 +92,17 @@ public class ExerciseJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    static void awaitImage(Activity screen) throws InterruptedException {
+        ImageView image = screen.findViewById(R.id.cwv_image);
+        WorkoutFlowsTest.await(() -> image.getDrawable() != null);
+    }
+
     @Test
-    public void logWeightsSet() {
+    public void logWeightsSet() throws Exception {
         Exercise bench = exercise("Barbell Bench Press");
         ExerciseRecord screen = openRecord(bench);
         assertEquals("Barbell Bench Press", text(screen, R.id.tv_name));
+        awaitImage(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_workout_type_weights_container).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.ll_workout_type_cardio_container).getVisibility());
 
@@ -233,7 +240,7 @@ public class ExerciseJobsTest {
 
     // Issue check: the photos item opens ExercisePhotos for a premium user.
     @Test
-    public void photosMenuOpensPhotosForPremium() {
+    public void photosMenuOpensPhotosForPremium() throws Exception {
         Exercise bench = exercise("Barbell Bench Press");
         ExerciseRecord screen = openRecord(bench);
         assertNotNull(optionsMenu(screen).findItem(2));
@@ -242,5 +249,6 @@ public class ExerciseJobsTest {
         assertFalse(photos.isFinishing());
         assertEquals(bench.getName(), text(photos, R.id.tv_name));
         assertTrue(text(photos, R.id.tv_muscle_groups).startsWith("upper_body, chest"));
+        awaitImage(photos);
     }
 }

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cynorex.fragments.FragmentOne;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +75,7 @@ public class UnstartedScreensTest {
                 ((ExerciseSet) intent.getSerializableExtra("currentRecipeItem")).getDate());
         MealplansDetails details = Robolectric.buildActivity(MealplansDetails.class, intent).setup().get();
         assertFalse(details.isFinishing());
+        assertNotNull(((ImageView) details.findViewById(R.id.iv_macros)).getDrawable());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.cynorex.model.Exercise;
 import com.cynorex.model.MediaItem;
+import com.cynorex.model.MuscleGroupItem;
+import com.cynorex.model.Plan;
 import com.cynorex.model.Routine;
 import com.cynorex.model.Workout2;
 import com.cynorex.views.Home;
@@ -30,6 +32,8 @@ import com.cynorex.views.WorkoutManualStep2;
 import com.cynorex.views.WorkoutRandomStep1;
 import com.cynorex.views.WorkoutRandomStep2;
 import com.cynorex.views.WorkoutStep3;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -232,6 +236,11 @@ public class WorkoutFlowsTest {
         click(step1, R.id.btn_next_step);
 
         WorkoutManualStep2 step2 = start(WorkoutManualStep2.class, next(step1, WorkoutManualStep2.class));
+        // Each muscle group of the gym's equipment is listed once.
+        ListView body = step2.findViewById(R.id.lv_muscle_groups_body);
+        List<Object> listed = new ArrayList<>();
+        for (int i = 0; i < body.getAdapter().getCount(); i++) listed.add(body.getAdapter().getItem(i));
+        assertEquals(listed.toString(), new HashSet<>(listed).size(), listed.size());
         click(step2, R.id.button22);
         ListView muscles = step2.findViewById(R.id.lv_muscle_groups_muscle);
         assertEquals(View.VISIBLE, muscles.getVisibility());
@@ -246,7 +255,7 @@ public class WorkoutFlowsTest {
         assertEquals(View.GONE, step3.findViewById(R.id.btn_edit).getVisibility());
         // Abs work with a mat and a pull-up bar, plus the "all" exercises, sorted by name.
         assertEquals(Arrays.asList("Burpees", "Dead Bug", "Hanging Leg Raise", "Jumping Jacks",
-                "Mountain Climbers", "Plank", "Rowing Intervals"),
+                "Mountain Climbers", "Plank"),
                 names((RecyclerView) step3.findViewById(R.id.lv_exercises_list), R.id.tv_exercise_name));
     }
 
@@ -297,6 +306,31 @@ public class WorkoutFlowsTest {
         rows(workouts).get(0).findViewById(R.id.ivTrash).performClick();
         assertTrue(names(workouts, R.id.tvWorkoutName).isEmpty());
         assertTrue(TestSupport.app().getStorage().getCustomWorkouts().isEmpty());
+    }
+
+    /** Issue: CustomStep3 lists each muscle group once, and its search ignores case. */
+    @Test
+    public void customPickListsEachGroupOnceAndSearchIgnoresCase() {
+        Plan bodyweight = new Plan();
+        bodyweight.setWorkouts(TestSupport.app().getGroups().get(2).getWorkouts());
+        WorkoutCustomStep3 pick = start(WorkoutCustomStep3.class, WorkoutCustomStep3.createIntent(TestSupport.app(), bodyweight));
+        for (int id : new int[] {R.id.lv_muscle_groups_body, R.id.lv_muscle_groups_muscle,
+                R.id.lv_muscle_group_style, R.id.lv_muscle_group_movements}) {
+            FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) ((RecyclerView) pick.findViewById(id)).getAdapter();
+            List<String> groups = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                if (adapter.getItem(i) instanceof MuscleGroupItem) groups.add(((MuscleGroupItem) adapter.getItem(i)).getMuscleGroup().getName());
+            }
+            assertEquals(groups.toString(), new HashSet<>(groups).size(), groups.size());
+        }
+
+        Plan full = new Plan();
+        full.setWorkouts(TestSupport.app().getCategories());
+        WorkoutCustomStep3 all = start(WorkoutCustomStep3.class, WorkoutCustomStep3.createIntent(TestSupport.app(), full));
+        ((SearchView) all.findViewById(R.id.searchView)).setQuery("Curl", false);
+        List<String> found = names((RecyclerView) all.findViewById(R.id.lv_muscle_groups_body), R.id.tv_exercise_name);
+        assertFalse(found.isEmpty());
+        for (String name : found) assertTrue(name, name.contains("Curl"));
     }
 
     // ---- Job 6: gym presets ----
@@ -399,5 +433,14 @@ public class WorkoutFlowsTest {
         click(fromManual, R.id.btnSkip);
         next(fromManual, WorkoutManualStep2.class);
         assertTrue(fromManual.isFinishing());
+
+        // The pencil on a saved gym's row of the custom flow's popup keeps the custom flow too.
+        TestSupport.app().getStorage().savePreset(new Routine("Garage",
+                new ArrayList<>(Arrays.asList(TestSupport.app().findCategoryByName("Barbell")))));
+        WorkoutCustomStep2 again = start(WorkoutCustomStep2.class, new Intent());
+        click(again, R.id.btn_presets);
+        ListView popup = findList(shadowOf(TestSupport.app()).getLatestPopupWindow().getContentView());
+        popup.getAdapter().getView(addRow, null, popup).findViewById(R.id.ib_preset_edit).performClick();
+        assertEquals(1, next(again, PresetAddEdit.class).getIntExtra("PARENT", 0));
     }
 }

@@ -55,8 +55,8 @@ public class WorkoutRulesTest {
 
     @Test
     public void exerciseChoiceFollowsGroupsAndEquipment() {
-        // No equipment: chest work without equipment, plus the "all" exercises whatever they need.
-        assertEquals(Arrays.asList("Burpees", "Jumping Jacks", "Push-up", "Rowing Intervals"),
+        // No equipment: chest work without equipment, plus the "all" exercises, which need none.
+        assertEquals(Arrays.asList("Burpees", "Jumping Jacks", "Push-up"),
                 workout(1, 0, Arrays.asList("chest")));
         // Only exercises whose every piece of equipment is at hand join.
         List<String> bench = workout(1, 0, Arrays.asList("chest"), "Barbell", "Flat Bench");
@@ -71,7 +71,7 @@ public class WorkoutRulesTest {
 
     @Test
     public void randomCountIsCappedAndSwapsNeverDuplicate() throws Exception {
-        List<String> candidates = Arrays.asList("Burpees", "Jumping Jacks", "Push-up", "Rowing Intervals");
+        List<String> candidates = Arrays.asList("Burpees", "Jumping Jacks", "Push-up");
         // More asked than there are: all of them; a swap with nothing left changes nothing.
         Intent all = WorkoutStep3.createWorkoutIntent(app, new Plan(14, new ArrayList<>(Arrays.asList(
                 new MediaItem("chest", "muscle"))), 0, 0, new ArrayList<Workout2>()), null).putExtra("WORKOUT_MODE", 2);
@@ -81,19 +81,19 @@ public class WorkoutRulesTest {
         rows(list).get(0).findViewById(R.id.btnSwap).performClick();
         assertEquals(shown, names(list, R.id.tv_exercise_name));
 
-        // Three of four: the swap brings in the one left out.
-        Intent three = WorkoutStep3.createWorkoutIntent(app, new Plan(3, new ArrayList<>(Arrays.asList(
+        // Two of three: the swap brings in the one left out.
+        Intent three = WorkoutStep3.createWorkoutIntent(app, new Plan(2, new ArrayList<>(Arrays.asList(
                 new MediaItem("chest", "muscle"))), 0, 0, new ArrayList<Workout2>()), null).putExtra("WORKOUT_MODE", 2);
         WorkoutStep3 screen = start(WorkoutStep3.class, three);
         list = screen.findViewById(R.id.lv_exercises_list);
         shown = names(list, R.id.tv_exercise_name);
-        assertEquals(3, shown.size());
+        assertEquals(2, shown.size());
         List<String> missing = new ArrayList<>(candidates);
         missing.removeAll(shown);
         rows(list).get(0).findViewById(R.id.btnSwap).performClick();
         List<String> swapped = names(list, R.id.tv_exercise_name);
         assertEquals(missing.get(0), swapped.get(0));
-        assertEquals(shown.subList(1, 3), swapped.subList(1, 3));
+        assertEquals(shown.subList(1, 2), swapped.subList(1, 2));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.cynorex.Gymster;
 import com.cynorex.R;
 import com.cynorex.model.Routine;
 import com.cynorex.views.PresetAddEdit;
+import com.cynorex.views.WorkoutCustomStep2;
 
 import java.util.ArrayList;
 
@@ -93,9 +94,12 @@ public class PresetAdapter extends BaseAdapter {
                     Intent intent = new Intent(context, PresetAddEdit.class);
 
                     if (intent != null) {
-                        // PresetAddEdit receives MODE and ID. ID is the routine id as a string.
+                        // PresetAddEdit receives MODE and ID, and PARENT from the custom flow. ID is the routine id as a string.
                         intent.putExtra("MODE", 2);
                         intent.putExtra("ID", view.getTag().toString());
+                        if (activity instanceof WorkoutCustomStep2) {
+                            intent.putExtra("PARENT", 1);
+                        }
                         activity.startActivity(intent);
                     }
                 }

@@ -32,4 +32,18 @@ public class MediaItem implements Serializable {
     public boolean isSelected(){
         return selected;
     }
+
+    @Override
+    public boolean equals(Object object) {
+        boolean equal = false;
+        if (object instanceof MediaItem) {
+           equal = ((MediaItem) object).getName().equals(this.getName());
+        }
+        return equal;
+    }
+
+    @Override
+    public int hashCode() {
+        return name.hashCode();
+    }
 }
