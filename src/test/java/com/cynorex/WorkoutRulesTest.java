@@ -82,9 +82,9 @@ public class WorkoutRulesTest {
         assertEquals(shown, names(list, R.id.tv_exercise_name));
 
         // Two of three: the swap brings in the one left out.
-        Intent three = WorkoutStep3.createWorkoutIntent(app, new Plan(2, new ArrayList<>(Arrays.asList(
+        Intent two = WorkoutStep3.createWorkoutIntent(app, new Plan(2, new ArrayList<>(Arrays.asList(
                 new MediaItem("chest", "muscle"))), 0, 0, new ArrayList<Workout2>()), null).putExtra("WORKOUT_MODE", 2);
-        WorkoutStep3 screen = start(WorkoutStep3.class, three);
+        WorkoutStep3 screen = start(WorkoutStep3.class, two);
         list = screen.findViewById(R.id.lv_exercises_list);
         shown = names(list, R.id.tv_exercise_name);
         assertEquals(2, shown.size());
