@@ -202,6 +202,7 @@ public class ExerciseJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Set 2 - ", rowText(list, 0, R.id.tv_workout_sets));
         assertEquals("Set 1 - ", rowText(list, 1, R.id.tv_workout_sets));
+        TestSupport.assertSoundsReleased();
     }
 
     @Test
@@ -222,6 +223,7 @@ public class ExerciseJobsTest {
         graph.findViewById(R.id.buttonbar).performClick();
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(View.GONE, line.getVisibility());
+        TestSupport.assertSoundsReleased();
     }
 
     @Test

@@ -99,6 +99,7 @@ public class NewsTest {
         String xml = feed(item("First", "<![CDATA[<p>Strong &amp; <b>fit</b></p>]]>", "http://127.0.0.1/a.png"),
                 item("First", "Same title again", null),
                 item("", "Empty title", null),
+                "<item><description>No title at all</description></item>",
                 item("Second", "Plain", null));
         for (int pass = 0; pass < 2; pass++) {
             SAXParserFactory.newInstance().newSAXParser()

@@ -95,15 +95,15 @@ public class RecipesTest {
         GridView images = open(details, R.id.iv_recipe_image, RecipeImages.class).findViewById(R.id.gv_images);
         assertEquals(recipe.getRepsPerSet().size(), images.getAdapter().getCount());
         assertTrue(images.getAdapter().getCount() > 0);
-        for (int id : new int[] {R.id.iv_recipe_creator, R.id.iv_macro_bar}) {
-            ImageView profile = open(details, id, RecipeCreator.class).findViewById(R.id.iv_recipe_creator_profile);
-            assertNotNull(profile.getDrawable());
-        }
+        ImageView profile = open(details, R.id.iv_recipe_creator, RecipeCreator.class).findViewById(R.id.iv_recipe_creator_profile);
+        assertNotNull(profile.getDrawable());
+        assertEquals(recipe.getTrainerName(), text(open(details, R.id.iv_macro_bar, RecipeMacros.class)));
         assertEquals(recipe.getDevice(), text(open(details, R.id.btn_ingredients, RecipeIngredients.class)));
         assertEquals(recipe.getLocation(), text(open(details, R.id.btn_instructions, RecipeInstructions.class)));
         Activity macros = open(details, R.id.btn_macros, RecipeMacros.class);
         assertEquals(recipe.getTrainerName(), text(macros));
         assertNotNull(((ImageView) macros.findViewById(R.id.iv_recipe_creator_profile)).getDrawable());
+        TestSupport.assertSoundsReleased();
     }
 
     /** Taps the view, checks the screen it starts and starts it; the screen must stay open. */

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -64,6 +65,11 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(Arrays.asList(screen.getString(R.string.contact_email)),
                 Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+
+        // Without an e-mail app the tap says so instead of crashing.
+        shadowOf(TestSupport.app()).checkActivities(true);
+        screen.findViewById(R.id.btn_contact_us).performClick();
+        assertEquals("No email app found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

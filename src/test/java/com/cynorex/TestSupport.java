@@ -1,10 +1,18 @@
 package com.cynorex;
 
 import android.content.pm.PackageInfo;
+import android.media.MediaPlayer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -20,8 +28,19 @@ public final class TestSupport {
         return (Gymster) RuntimeEnvironment.getApplication();
     }
 
+    private static final List<MediaPlayer> players = new ArrayList<>();
+
     public static void registerSounds() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(20, 0));
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /** Lets the click sounds play out: every player made since registerSounds is then released. */
+    public static void assertSoundsReleased() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(players.isEmpty());
+        for (MediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     public static void installPaidApp() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -15,15 +16,26 @@ import com.cynorex.fragments.Mealplans;
 import com.cynorex.model.Exercise;
 import com.cynorex.model.ExerciseRecord;
 import com.cynorex.model.ExerciseSet;
+import com.cynorex.views.ExerciseDetails;
+import com.cynorex.views.ExerciseGraph;
+import com.cynorex.views.ExercisePhotos;
 import com.cynorex.views.ExerciseSketchfabEmbed;
 import com.cynorex.views.ExerciseVideoEmbed;
 import com.cynorex.views.MealplansDetails;
+import com.cynorex.views.PresetAddEdit;
+import com.cynorex.views.RSSDisplay;
+import com.cynorex.views.RecipeDetails;
 import com.cynorex.views.RecipeVideoEmbed;
+import com.cynorex.views.WorkoutManualStep2;
+import com.cynorex.views.WorkoutRandomStep2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,7 +43,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Screens nothing in the app starts: the video and 3-D embeds, meal plans, FragmentOne/Two. */
+/**
+ * Screens nothing in the app starts: the video and 3-D embeds, meal plans, FragmentOne/Two; and
+ * screens opened without the item they show.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
 
@@ -57,6 +72,29 @@ public class UnstartedScreensTest {
         String video = recipe.getNote().substring(recipe.getNote().indexOf("watch?v=") + 8);
         assertTrue(embed(RecipeVideoEmbed.class, "currentRecipeItem", recipe, R.id.wv_embed)
                 .contains("src=\"https://www.youtube.com/embed/" + video + "?rel=0&loop=1&playlist=" + video + "\""));
+
+        // Leaving a video and coming back resumes the page that was paused.
+        Activity left = Robolectric.buildActivity(ExerciseVideoEmbed.class, new Intent(app, ExerciseVideoEmbed.class)
+                .putExtra("currentExercise", exercise)).setup().pause().resume().get();
+        assertTrue(shadowOf((WebView) left.findViewById(R.id.wv_embed)).wasOnResumeCalled());
+        left = Robolectric.buildActivity(RecipeVideoEmbed.class, new Intent(app, RecipeVideoEmbed.class)
+                .putExtra("currentRecipeItem", recipe)).setup().pause().resume().get();
+        assertTrue(shadowOf((WebView) left.findViewById(R.id.wv_embed)).wasOnResumeCalled());
+    }
+
+    @Test
+    public void screensOpenedWithoutTheirItemFinishAndClose() {
+        for (Class<? extends Activity> screen : Arrays.asList(ExerciseDetails.class, ExercisePhotos.class,
+                ExerciseGraph.class, RSSDisplay.class, RecipeDetails.class, MealplansDetails.class,
+                WorkoutManualStep2.class, WorkoutRandomStep2.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent()).create();
+            assertTrue(screen.getSimpleName(), controller.get().isFinishing());
+            controller.destroy();
+        }
+        // Without a MODE the gym screen has no grid, and Skip still moves on.
+        PresetAddEdit gym = Robolectric.buildActivity(PresetAddEdit.class, new Intent()).setup().get();
+        gym.findViewById(R.id.btnSkip).performClick();
+        assertEquals(WorkoutManualStep2.class.getName(), shadowOf(gym).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -223,6 +223,7 @@ public class WorkoutFlowsTest {
         await(() -> names(list, R.id.tv_exercise_name).equals(Arrays.asList(wanted)));
         search.setQuery("", false);
         await(() -> names(list, R.id.tv_exercise_name).equals(swapped));
+        TestSupport.assertSoundsReleased();
     }
 
     // ---- Job 4: manual workout ----
@@ -257,6 +258,7 @@ public class WorkoutFlowsTest {
         assertEquals(Arrays.asList("Burpees", "Dead Bug", "Hanging Leg Raise", "Jumping Jacks",
                 "Mountain Climbers", "Plank"),
                 names((RecyclerView) step3.findViewById(R.id.lv_exercises_list), R.id.tv_exercise_name));
+        TestSupport.assertSoundsReleased();
     }
 
     // ---- Job 5: custom workouts ----
@@ -306,6 +308,7 @@ public class WorkoutFlowsTest {
         rows(workouts).get(0).findViewById(R.id.ivTrash).performClick();
         assertTrue(names(workouts, R.id.tvWorkoutName).isEmpty());
         assertTrue(TestSupport.app().getStorage().getCustomWorkouts().isEmpty());
+        TestSupport.assertSoundsReleased();
     }
 
     /** Issue: CustomStep3 lists each muscle group once, and its search ignores case. */
@@ -362,6 +365,7 @@ public class WorkoutFlowsTest {
         assertEquals(1, presets.size());
         assertEquals("Garage", presets.get(0).getTitle());
         assertEquals(Arrays.asList("Barbell", "Squat Rack"), presetEquipment(presets.get(0)));
+        TestSupport.assertSoundsReleased();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.cynorex;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.Filter;
 
 import com.cynorex.adapter.ExerciseAdapter;
@@ -15,6 +16,7 @@ import com.cynorex.model.Plan;
 import com.cynorex.model.Routine;
 import com.cynorex.model.Workout2;
 import com.cynorex.views.WorkoutCustomStep1;
+import com.cynorex.views.WorkoutManualStep2;
 import com.cynorex.views.WorkoutStep3;
 
 import org.junit.Test;
@@ -121,6 +123,18 @@ public class WorkoutRulesTest {
         Exercise unnamed = new Exercise();
         unnamed.setName(null);
         assertFalse(new ExerciseItem(app, "a", unnamed, null).filter("a"));
+    }
+
+    /** Next with no muscle group picked: WorkoutStep3 shows its empty state and a search has nothing to filter. */
+    @Test
+    public void noGroupPickedGivesAnEmptyWorkoutThatSearchLeavesAlone() {
+        TestSupport.registerSounds();
+        Plan gym = new Plan(0, new ArrayList<MediaItem>(), 0, 0, new ArrayList<>(app.getGroups().get(2).getWorkouts()));
+        WorkoutManualStep2 step2 = start(WorkoutManualStep2.class, WorkoutManualStep2.createIntent(app, gym));
+        step2.findViewById(R.id.btn_next_step).performClick();
+        WorkoutStep3 step3 = start(WorkoutStep3.class, next(step2, WorkoutStep3.class));
+        ((SearchView) step3.findViewById(R.id.searchView)).setQuery("a", false);
+        assertEquals(View.VISIBLE, step3.findViewById(R.id.iv_exercise_error).getVisibility());
     }
 
     private static List<String> equipmentOf(Routine preset) {

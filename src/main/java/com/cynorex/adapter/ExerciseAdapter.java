@@ -80,6 +80,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
             Drawable placeholder = ContextCompat.getDrawable(this.context, R.drawable.photo_coming_soon_v3);
             Drawable image = (resourceID > 0) ? ContextCompat.getDrawable(this.context, resourceID) : placeholder;
             holder.exerciseImage.setImageDrawable(image);
+            holder.exerciseImage.setVisibility(View.VISIBLE);
         }
 
         holder.nameView.setText(holder.exercise.getName());

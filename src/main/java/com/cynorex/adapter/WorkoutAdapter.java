@@ -78,7 +78,9 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
         holder.trashButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onItemDeselected(holder.getAdapterPosition());
+                if (listener != null) {
+                    listener.onItemDeselected(holder.getAdapterPosition());
+                }
             }
         });
     }

@@ -114,6 +114,7 @@ public class WorkoutSetAdapter extends BaseAdapter {
         // Timestamp is stored as seconds since the epoch
         String epoch = workout.getTimezone();
 
+        holder.timestamp.setText("");
         if (!epoch.equals("")) {
             String timestamp = "";
             Calendar calendar = Calendar.getInstance(Locale.getDefault());

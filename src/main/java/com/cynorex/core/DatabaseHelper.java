@@ -476,10 +476,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     // Format equipment names
                     ArrayList<Workout2> lstEquipmentNames = new ArrayList<Workout2>();
                     // split takes a regex, but "@:@" has no special characters, so it splits
-                    // literally. An empty stored string yields one empty element, so
-                    // findCategoryByName is still called once with "".
+                    // literally. An empty stored string yields one empty element, which is
+                    // skipped, so such a preset has no equipment.
                     String[] arrStrEquipmentNames = cursor.getString(2).split("@:@");
                     for (String equipmentName : arrStrEquipmentNames) {
+                        if (equipmentName.isEmpty()) continue;
                         lstEquipmentNames.add(gymster.findCategoryByName(equipmentName));
                     }
 
@@ -576,10 +577,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 // Format equipment names
                 ArrayList<Workout2> lstEquipmentNames = new ArrayList<Workout2>();
-                // Same split rule as getPresets, including the single "" element for an empty
+                // Same split rule as getPresets, including the skipped "" element for an empty
                 // string.
                 String[] arrStrEquipmentNames = cursor.getString(2).split("@:@");
                 for (String equipmentName : arrStrEquipmentNames) {
+                    if (equipmentName.isEmpty()) continue;
                     lstEquipmentNames.add(gymster.findCategoryByName(equipmentName));
                 }
 

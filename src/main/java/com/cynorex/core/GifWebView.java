@@ -43,9 +43,10 @@ public class GifWebView extends WebView
 	public void setGifAssetPath(String assetPath)
 	{
 		// Everything up to and including the last "/" is the base URL; the rest is the file name.
-		// "gifs/anim.gif" gives base "gifs/" and image "anim.gif". With no "/", lastIndexOf
-		// returns -1, so the base is empty and the whole path is the file name.
-		String baseUrl = assetPath.substring(0, assetPath.lastIndexOf("/") + 1);
+		// "gifs/anim.gif" gives base "file:///android_asset/gifs/" and image "anim.gif". With no
+		// "/", lastIndexOf returns -1, so the base is the assets folder and the whole path is the
+		// file name.
+		String baseUrl = "file:///android_asset/" + assetPath.substring(0, assetPath.lastIndexOf("/") + 1);
 		
 		// Get the file name of the gif
 		String imagePath = assetPath.substring(assetPath.lastIndexOf("/") + 1);

@@ -21,6 +21,7 @@ import com.cynorex.rss.RssItem;
 import com.cynorex.rss.RssItemAdapter;
 import com.cynorex.views.RSSDisplay;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -185,7 +186,9 @@ public class News extends Fragment {
 				
 				xr.setContentHandler(handler);
 
-				xr.parse(new InputSource(url.openStream()));
+				try (InputStream stream = url.openStream()) {
+					xr.parse(new InputSource(stream));
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

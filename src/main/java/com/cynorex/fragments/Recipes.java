@@ -108,8 +108,9 @@ public class Recipes extends Fragment {
 			@Override
 			public void onClick(View v) {
 				// Plays a click sound before the sort dialog opens.
-				MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010)
-						.start();
+				MediaPlayer click = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010);
+				click.setOnCompletionListener(MediaPlayer::release);
+				click.start();
 				showSortDialog();
 
 			}
@@ -141,8 +142,9 @@ public class Recipes extends Fragment {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 					long id) {
-				MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010)
-						.start();
+				MediaPlayer click = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010);
+				click.setOnCompletionListener(MediaPlayer::release);
+				click.start();
 				// groupPosition indexes recipes and childPosition indexes that day's records, so
 				// both must match the adapter's contents.
 				DayLog dl = recipes.get(groupPosition);

@@ -1,6 +1,7 @@
 package com.cynorex.fragments;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.cynorex.Gymster;
 import com.cynorex.R;
@@ -262,7 +264,12 @@ public class Settings extends Fragment {
 					i.putExtra(Intent.EXTRA_EMAIL, new String[] { Settings.this.resources.getString(R.string.contact_email)});
 					i.putExtra(Intent.EXTRA_SUBJECT, Settings.this.resources.getString(R.string.contact_subject));
 					
-					startActivity(i);
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						// No app on the device handles email.
+						Toast.makeText(getActivity(), "No email app found", Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 		});

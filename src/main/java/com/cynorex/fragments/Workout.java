@@ -59,7 +59,9 @@ public class Workout extends Fragment {
             @Override
             public void onClick(View v) {
                 // Play a short click sound
-                MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010).start();
+                MediaPlayer click = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010);
+                click.setOnCompletionListener(MediaPlayer::release);
+                click.start();
 
                 // Random Workout
                 Intent nextScreenIntent = new Intent(activity, WorkoutRandomStep1.class);
@@ -78,7 +80,9 @@ public class Workout extends Fragment {
             @Override
             public void onClick(View v) {
                 // Play a short click sound
-                MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010).start();
+                MediaPlayer click = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010);
+                click.setOnCompletionListener(MediaPlayer::release);
+                click.start();
 
                 // Manual Workout
                 Intent nextScreenIntent = new Intent(activity, WorkoutManualStep1.class);
@@ -93,7 +97,9 @@ public class Workout extends Fragment {
             @Override
             public void onClick(View v) {
                 // Play a short click sound
-                MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010).start();
+                MediaPlayer click = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010);
+                click.setOnCompletionListener(MediaPlayer::release);
+                click.start();
 
                 // Custom Workout
                 Intent nextScreenIntent = new Intent(activity, WorkoutCustomStep1.class);

@@ -66,6 +66,7 @@ public class ExerciseItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
 
 
             holder.image.setImageDrawable(imageDrawable);
+            holder.image.setVisibility(View.VISIBLE);
 
 
         } else {

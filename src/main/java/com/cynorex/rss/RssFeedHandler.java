@@ -115,14 +115,15 @@ public class RssFeedHandler extends DefaultHandler
 			
 			if (qName.equalsIgnoreCase("item")) 
 			{
-				// An item with an empty title, or with a title that findMealByName already finds,
-				// is not added. Either way a fresh item is started for the next element.
+				// An item with no or an empty title, or with a title that findMealByName already
+				// finds, is not added. Either way a fresh item is started for the next element.
 				if (this.currentItem != null) 
 				{
 					// Make sure it's not a row where nothing is set
 					// and there is no duplicate
 					if
 					(
+						this.currentItem.getTitle() != null &&
 						!this.currentItem.getTitle().equals("") &&
 						this.app.findMealByName
 						(

@@ -205,7 +205,7 @@ public class ExerciseDetails extends BaseGymsterActivity {
     public void onDestroy() {
         super.onDestroy();
         // Usage is recorded on each lifecycle step as well as during setup.
-        application.recordUsage(context);
+        if (application != null) application.recordUsage(context);
     }
 
     @Override

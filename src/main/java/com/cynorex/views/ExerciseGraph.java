@@ -334,7 +334,7 @@ public class ExerciseGraph extends BaseGymsterActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        application.recordUsage(context);
+        if (application != null) application.recordUsage(context);
     }
 
     @Override

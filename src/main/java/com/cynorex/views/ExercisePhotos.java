@@ -176,7 +176,7 @@ public class ExercisePhotos extends BaseGymsterActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        application.recordUsage(context);
+        if (application != null) application.recordUsage(context);
     }
 
     @Override

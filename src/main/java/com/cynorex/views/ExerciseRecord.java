@@ -345,6 +345,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 			public void onClick(View v) {
 				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
 						R.raw.multimedia_button_click_010);
+				mp.setOnCompletionListener(MediaPlayer::release);
 				mp.start();
 
 				Intent exerciseGraphActivity = new Intent(ExerciseRecord.this,
@@ -365,6 +366,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 			public void onClick(View v) {
 				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
 						R.raw.multimedia_button_click_010);
+				mp.setOnCompletionListener(MediaPlayer::release);
 				mp.start();
 
 				openExpandedHistory();
@@ -381,6 +383,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 			public void onClick(View v) {
 				MediaPlayer mp = MediaPlayer.create(getApplicationContext(),
 						R.raw.multimedia_button_click_010);
+				mp.setOnCompletionListener(MediaPlayer::release);
 				mp.start();
 
 				// Vibrates for 50 ms.

@@ -122,6 +122,10 @@ public class ExerciseVideoEmbed extends BaseGymsterActivity {
 
         super.onDestroy();
         app.recordUsage(context);
+        if(webView != null) {
+
+            webView.destroy();
+        }
     }
 
     @Override
@@ -142,5 +146,11 @@ public class ExerciseVideoEmbed extends BaseGymsterActivity {
 
         super.onResume();
         app.recordUsage(context);
+
+        // Undoes the pause from onPause.
+        if(webView != null) {
+
+            webView.onResume();
+        }
     }
 }

@@ -174,7 +174,7 @@ public class MealplansDetails extends BaseGymsterActivity
     {
         super.onDestroy();
         // Usage is recorded on destroy, pause and resume, as well as once during setup.
-        gymster.recordUsage(this.context);
+        if (gymster != null) gymster.recordUsage(this.context);
     }
     
     @Override

@@ -129,8 +129,11 @@ public class PresetAddEdit extends BaseGymsterActivity
             public void onClick(View v) {
                 // Skip marks every item as selected and passes the whole list to the next step. No
                 // preset is saved on this path.
-                equipmentAdapter.setAllChecked(true);
-                equipmentAdapter.notifyDataSetChanged();
+                // The adapter is null when no preset was made or found (see the MODE switch below).
+                if (equipmentAdapter != null) {
+                    equipmentAdapter.setAllChecked(true);
+                    equipmentAdapter.notifyDataSetChanged();
+                }
                 Intent intent = null;
                 Plan plan = new Plan();
                 plan.setWorkouts(equipmentItems);
@@ -250,6 +253,7 @@ public class PresetAddEdit extends BaseGymsterActivity
             {
 				// Play button sound
 				MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.zapsplat_multimedia_click_003_19369);
+				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				mediaPlayer.start();
 				// Get the clicked item
                 Workout2 equipmentItem = equipmentItems.get(position);
@@ -280,6 +284,7 @@ public class PresetAddEdit extends BaseGymsterActivity
                 // Get name
                 String name = nameInput.getText().toString();
 				MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				mediaPlayer.start();
                 // A name that is only whitespace is rejected, but a valid name is saved untrimmed.
                 if (name.trim().equals(""))
@@ -341,6 +346,7 @@ public class PresetAddEdit extends BaseGymsterActivity
             public void onClick(View v)
             {
 				MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+				mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 				mediaPlayer.start();
                 // The delete button is visible only when presetId is set, so the else branch runs
                 // only if that layout rule is changed.

@@ -161,7 +161,7 @@ public class RSSDisplay extends BaseGymsterActivity {
     public void onDestroy()
     {
         super.onDestroy();
-        gymster.recordUsage(this.context);
+        if (gymster != null) gymster.recordUsage(this.context);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class RecipeDetails extends BaseGymsterActivity {
         macroBarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
-                openRecipeCreator();
+                openMacros();
             }
         });
 
@@ -293,8 +293,10 @@ public class RecipeDetails extends BaseGymsterActivity {
             public void onClick(View pView) {
                 // A new MediaPlayer plays the click sound on every tap, and the next screen opens
                 // right after.
-                MediaPlayer.create(getApplicationContext(),
-                        R.raw.multimedia_button_click_010).start();
+                MediaPlayer click = MediaPlayer.create(getApplicationContext(),
+                        R.raw.multimedia_button_click_010);
+                click.setOnCompletionListener(MediaPlayer::release);
+                click.start();
                 openIngredients();
             }
         });
@@ -308,8 +310,10 @@ public class RecipeDetails extends BaseGymsterActivity {
         instructionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
-                MediaPlayer.create(getApplicationContext(),
-                        R.raw.multimedia_button_click_010).start();
+                MediaPlayer click = MediaPlayer.create(getApplicationContext(),
+                        R.raw.multimedia_button_click_010);
+                click.setOnCompletionListener(MediaPlayer::release);
+                click.start();
                 openInstructions();
             }
         });
@@ -323,8 +327,10 @@ public class RecipeDetails extends BaseGymsterActivity {
         macrosButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
-                MediaPlayer.create(getApplicationContext(),
-                        R.raw.multimedia_button_click_010).start();
+                MediaPlayer click = MediaPlayer.create(getApplicationContext(),
+                        R.raw.multimedia_button_click_010);
+                click.setOnCompletionListener(MediaPlayer::release);
+                click.start();
                 openMacros();
             }
         });
@@ -410,7 +416,7 @@ public class RecipeDetails extends BaseGymsterActivity {
     public void onDestroy() {
         super.onDestroy();
         // Usage is recorded on creation, resume, pause and destroy.
-        app.recordUsage(context);
+        if (app != null) app.recordUsage(context);
     }
 
      @Override

@@ -53,6 +53,9 @@ public class RecipeVideoEmbed extends BaseGymsterActivity
     {
         super.onResume();
         app.recordUsage(context);
+        if(webView != null) {
+            webView.onResume();
+        }
     }
 
     @Override
@@ -60,6 +63,9 @@ public class RecipeVideoEmbed extends BaseGymsterActivity
     {
         super.onDestroy();
         app.recordUsage(context);
+        if(webView != null) {
+            webView.destroy();
+        }
     }
 
     /**

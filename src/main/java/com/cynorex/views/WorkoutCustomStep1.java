@@ -247,6 +247,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
         if (!(initDependencies() && initViews())) {
             Log.e(getClass().getName(), "Error during setup");
             finish();
+            return;
         }
 
         refreshCustomWorkouts();

@@ -152,8 +152,10 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                 }
                 // Starts from an empty list so only this screen's grid items go into the plan.
                 currentWorkout.setWorkouts(new ArrayList<Workout2>());
-                MediaPlayer.create(getApplicationContext(),
-                                   R.raw.multimedia_button_click_010 ).start();
+                MediaPlayer click = MediaPlayer.create(getApplicationContext(),
+                                   R.raw.multimedia_button_click_010 );
+                click.setOnCompletionListener(MediaPlayer::release);
+                click.start();
                 int equipmentCount = equipmentGrid.getCount();
                 // Adds every grid item, checked or not.
                 for (int count = 0; count < equipmentCount; count++) {
@@ -251,8 +253,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
             @Override
             public void onClick(View v)
             {
-                // Same popup as the preset button, but a choice here does not update the button's
-                // tag or text.
+                // Same popup as the preset button.
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
                 gymPopup = new ListPopupWindow(context);
                 gymPopup.setWidth(-1);
@@ -279,6 +280,8 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                             loadExercises(gym);
                             preferencesEditor.putInt("PREFERED_GYM", dataIndex);
                             preferencesEditor.commit();
+                            presetButton.setTag(gym.getCode());
+                            presetButton.setText(gym.getTitle());
                         }
                     }
                 });

@@ -161,6 +161,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                     workout.setWorkouts(new ArrayList<Workout2>());
 
                     MediaPlayer s = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+                    s.setOnCompletionListener(MediaPlayer::release);
                     s.start();
 
                     // Every item in the grid is copied into the plan, in grid order.
@@ -275,8 +276,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
 
         });
 
-        // This opens the same list, anchored on presetsButton. A pick made here updates the grid
-        // and the preference but not presetsButton's text or tag.
+        // This opens the same list, anchored on presetsButton.
         presetsLabel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -310,6 +310,8 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
 
                             preferencesEditor.putInt("PREFERED_GYM", position);
                             preferencesEditor.commit();
+                            presetsButton.setTag(gym.getCode());
+                            presetsButton.setText(gym.getTitle());
                         }
                     }
 

@@ -187,7 +187,9 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
           muscleGroupsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010).start();
+              MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+              click.setOnCompletionListener(MediaPlayer::release);
+              click.start();
               MediaItem item = muscleGroupsAdapter.getBodyPart(position);
               ArrayList<MediaItem> selectedMuscleGroup = new ArrayList<>();
               if (item.getName().toLowerCase(Locale.getDefault()).equals("all")) {
@@ -219,7 +221,9 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
           styleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010).start();
+              MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+              click.setOnCompletionListener(MediaPlayer::release);
+              click.start();
               MediaItem item = styleAdapter.getGroup(position);
               ArrayList<MediaItem> selectedMuscleGroup = new ArrayList<>();
               if (item.getName().toLowerCase(Locale.getDefault()).equals("all")) {
@@ -257,7 +261,9 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-              MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010).start();
+              MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+              click.setOnCompletionListener(MediaPlayer::release);
+              click.start();
               MediaItem item = muscleAdapter.getMuscle(position);
               // Cleared on every tap, so it holds only the latest tapped item or every group.
               selectedMuscles.clear();
@@ -290,7 +296,9 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
           movementList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-              MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010).start();
+              MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+              click.setOnCompletionListener(MediaPlayer::release);
+              click.start();
               MediaItem item = movementAdapter.getMovement(position);
               ArrayList<MediaItem> selectedMuscleGroup = new ArrayList<>();
               if (item.getName().toLowerCase(Locale.getDefault()).equals("all")) {
@@ -341,11 +349,14 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
                 nextStepButton.setOnClickListener(new View.OnClickListener() {
                   @Override
                   public void onClick(View v) {
-                    MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010).start();
+                    MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+                    click.setOnCompletionListener(MediaPlayer::release);
+                    click.start();
 
                           // The segment checked at tap time picks which adapter's selection goes
-                          // into the plan. If no segment matches, the media stays as the last list
-                          // tap set it.
+                          // into the plan. If no segment matches, or the plan has no groups and so
+                          // no adapters, the media stays as the last list tap set it.
+                          if (muscleGroupsAdapter != null)
                           switch(segmentedGroup.getCheckedRadioButtonId()) {
                             case R.id.button21:
                               workout.setMedia(muscleGroupsAdapter.getSelectedBodyParts());
@@ -403,6 +414,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
             Log.e(getClass().getName(), "Error during setup");
 
             finish();
+            return;
         }
 
         segmentedGroup = ((SegmentedGroup) findViewById(R.id.segmented2));
@@ -486,7 +498,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
         super.onDestroy();
 
         // Usage is recorded on create, resume, pause and destroy alike.
-        gymster.recordUsage(context);
+        if (gymster != null) gymster.recordUsage(context);
     }
 
     @Override

@@ -104,7 +104,9 @@ public class WorkoutRandomStep1 extends BaseGymsterActivity
         muscleGroupsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
           public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            MediaPlayer.create(getApplicationContext(), R.raw.zapsplat_multimedia_click_003_19369).start();
+            MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.zapsplat_multimedia_click_003_19369);
+            click.setOnCompletionListener(MediaPlayer::release);
+            click.start();
             // A position indexes muscleGroups directly, since the adapter is built over that same
             // list.
             MediaItem item = muscleGroups.get(position);
@@ -147,7 +149,9 @@ public class WorkoutRandomStep1 extends BaseGymsterActivity
             @Override
             public void onClick(View v)
             {
-              MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010).start();
+              MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+              click.setOnCompletionListener(MediaPlayer::release);
+              click.start();
               // This local list hides the field of the same name. It collects the selected groups
               // in list order and may end up empty.
               ArrayList<MediaItem> selectedGroups = new ArrayList<>();

@@ -190,6 +190,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                     @Override
                     public void onClick(View v) {
                         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                         // Starts from a new list so repeated taps replace the plan's workouts
                         // instead of adding to them.
@@ -342,6 +343,8 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                             // Remember this gym for next time.
                             preferencesEditor.putInt("PREFERED_GYM", position);
                             preferencesEditor.commit();
+                            presetsButton.setTag(gym.getCode());
+                            presetsButton.setText(gym.getTitle());
                         }
                     }
                 });
@@ -377,7 +380,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
     public void onDestroy() {
         super.onDestroy();
 
-        this.gymster.recordUsage(this.context);
+        if (this.gymster != null) this.gymster.recordUsage(this.context);
     }
 
     @Override

@@ -303,7 +303,9 @@ public class WorkoutStep3 extends BaseGymsterActivity {
 
             @Override
             public boolean onQueryTextChange(String query) {
-                exerciseAdapter.getFilter().filter(query);
+                // No adapter is made when there are no exercises, and then there is nothing to
+                // filter.
+                if (exerciseAdapter != null) exerciseAdapter.getFilter().filter(query);
                 return false;
             }
         });
