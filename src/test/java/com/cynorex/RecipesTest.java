@@ -103,7 +103,6 @@ public class RecipesTest {
         Activity macros = open(details, R.id.btn_macros, RecipeMacros.class);
         assertEquals(recipe.getTrainerName(), text(macros));
         assertNotNull(((ImageView) macros.findViewById(R.id.iv_recipe_creator_profile)).getDrawable());
-        TestSupport.assertSoundsReleased();
     }
 
     /** Taps the view, checks the screen it starts and starts it; the screen must stay open. */

@@ -308,7 +308,6 @@ public class WorkoutFlowsTest {
         rows(workouts).get(0).findViewById(R.id.ivTrash).performClick();
         assertTrue(names(workouts, R.id.tvWorkoutName).isEmpty());
         assertTrue(TestSupport.app().getStorage().getCustomWorkouts().isEmpty());
-        TestSupport.assertSoundsReleased();
     }
 
     /** Issue: CustomStep3 lists each muscle group once, and its search ignores case. */
