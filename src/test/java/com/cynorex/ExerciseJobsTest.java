@@ -112,12 +112,12 @@ public class ExerciseJobsTest {
         ArrayList<UserProfile> sets = TestSupport.app().getStorage().getWorkoutSetsByFilter(bench);
         assertEquals(1, sets.size());
         UserProfile set = sets.get(0);
-        assertEquals("Barbell Bench Press", set.getPhotoUrl());
+        assertEquals("Barbell Bench Press", set.getExerciseName());
         assertEquals(62.5, set.getWeight(), 0.0);
-        assertEquals("kgs", set.getGoal());
-        assertEquals(8, set.getAge());
-        assertEquals("weights", set.getCountry());
-        assertTrue(Long.parseLong(set.getTimezone()) >= before);
+        assertEquals("kgs", set.getUnit());
+        assertEquals(8, set.getReps());
+        assertEquals("weights", set.getType());
+        assertTrue(Long.parseLong(set.getTimestamp()) >= before);
 
         ListView history = screen.findViewById(R.id.lv_workout_history);
         assertEquals(1, history.getAdapter().getCount());
@@ -137,9 +137,9 @@ public class ExerciseJobsTest {
         screen.findViewById(R.id.btn_record_workout).performClick();
 
         UserProfile set = TestSupport.app().getStorage().getWorkoutSetsByFilter(run).get(0);
-        assertEquals(5, set.getTrainingDays());
-        assertEquals("20", set.getLanguage());
-        assertEquals("cardio", set.getCountry());
+        assertEquals(5, set.getLevel());
+        assertEquals("20", set.getLength());
+        assertEquals("cardio", set.getType());
         ListView history = screen.findViewById(R.id.lv_workout_history);
         assertEquals("Treadmill Run at level 5", rowText(history, 0, R.id.tv_workout_details));
     }
@@ -154,7 +154,7 @@ public class ExerciseJobsTest {
             type(screen, R.id.et_weight, "50");
             screen.findViewById(R.id.btn_record_workout).performClick();
             assertEquals(pref == 1 ? "lbs" : "kgs",
-                    TestSupport.app().getStorage().getWorkoutSetsByFilter(row).get(0).getGoal());
+                    TestSupport.app().getStorage().getWorkoutSetsByFilter(row).get(0).getUnit());
         }
     }
 
@@ -163,7 +163,7 @@ public class ExerciseJobsTest {
         Exercise curl = exercise("Barbell Curl");
         ExerciseRecord screen = openRecord(curl);
         recordWeights(screen, "30", 0, "10");
-        String rowId = TestSupport.app().getStorage().getWorkoutSetsByFilter(curl).get(0).getName();
+        String rowId = TestSupport.app().getStorage().getWorkoutSetsByFilter(curl).get(0).getId();
 
         ListView history = screen.findViewById(R.id.lv_workout_history);
         shadowOf(history).populateItems();
@@ -182,10 +182,10 @@ public class ExerciseJobsTest {
 
         ArrayList<UserProfile> sets = TestSupport.app().getStorage().getWorkoutSetsByFilter(curl);
         assertEquals(1, sets.size());
-        assertEquals(rowId, sets.get(0).getName());
+        assertEquals(rowId, sets.get(0).getId());
         assertEquals(35.0, sets.get(0).getWeight(), 0.0);
-        assertEquals("kgs", sets.get(0).getGoal());
-        assertEquals(12, sets.get(0).getAge());
+        assertEquals("kgs", sets.get(0).getUnit());
+        assertEquals(12, sets.get(0).getReps());
         assertEquals("35.0kgs - 12 reps", rowText(history, 0, R.id.tv_workout_details));
     }
 

@@ -55,13 +55,13 @@ public class HistoryTest {
         time.set(year, month - 1, day, hour, 30);
         DatabaseHelper db = TestSupport.app().getStorage();
         UserProfile set = new UserProfile();
-        set.setPhotoUrl(exercise);
+        set.setExerciseName(exercise);
         set.setWeight(40);
-        set.setGoal("kgs");
-        set.setAge(10);
-        set.setCountry("weights");
-        set.setName(String.valueOf(db.saveWorkoutSet(set)));
-        set.setTimezone(String.valueOf(time.getTimeInMillis() / 1000L));
+        set.setUnit("kgs");
+        set.setReps(10);
+        set.setType("weights");
+        set.setId(String.valueOf(db.saveWorkoutSet(set)));
+        set.setTimestamp(String.valueOf(time.getTimeInMillis() / 1000L));
         db.saveWorkoutSet(set);
     }
 

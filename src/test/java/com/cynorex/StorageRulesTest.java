@@ -24,15 +24,15 @@ public class StorageRulesTest {
 
     private static UserProfile set(String exercise, double weight, int reps) {
         UserProfile set = new UserProfile();
-        set.setEmail("set-name");
-        set.setPhotoUrl(exercise);
-        set.setCity("notes");
+        set.setName("set-name");
+        set.setExerciseName(exercise);
+        set.setNotes("notes");
         set.setWeight(weight);
-        set.setGoal("lbs");
-        set.setAge(reps);
-        set.setCountry("weights");
-        set.setTrainingDays(3);
-        set.setLanguage("15");
+        set.setUnit("lbs");
+        set.setReps(reps);
+        set.setType("weights");
+        set.setLevel(3);
+        set.setLength("15");
         return set;
     }
 
@@ -43,9 +43,9 @@ public class StorageRulesTest {
     }
 
     private static String fields(UserProfile s) {
-        return s.getName() + "|" + s.getEmail() + "|" + s.getPhotoUrl() + "|" + s.getCity() + "|" + s.getWeight() + "|"
-                + s.getGoal() + "|" + s.getAge() + "|" + s.getTimezone() + "|" + s.getCountry() + "|"
-                + s.getTrainingDays() + "|" + s.getLanguage();
+        return s.getId() + "|" + s.getName() + "|" + s.getExerciseName() + "|" + s.getNotes() + "|" + s.getWeight() + "|"
+                + s.getUnit() + "|" + s.getReps() + "|" + s.getTimestamp() + "|" + s.getType() + "|"
+                + s.getLevel() + "|" + s.getLength();
     }
 
     @Test
@@ -54,14 +54,14 @@ public class StorageRulesTest {
         long id = db.saveWorkoutSet(set("Squat", 100.5, 5));
         assertTrue(id > 0);
         UserProfile saved = db.getWorkoutSetsByFilter(named("Squat")).get(0);
-        String stamp = saved.getTimezone();
+        String stamp = saved.getTimestamp();
         assertTrue(Long.parseLong(stamp) >= before);
         assertEquals(id + "|set-name|Squat|notes|100.5|lbs|5|" + stamp + "|weights|3|15", fields(saved));
 
         // Update by ROWID: the same row changes, the given timestamp is kept.
         saved.setWeight(110);
-        saved.setAge(4);
-        saved.setTimezone("1700000000");
+        saved.setReps(4);
+        saved.setTimestamp("1700000000");
         assertEquals(id, db.saveWorkoutSet(saved));
         ArrayList<UserProfile> all = db.getAllWorkoutSets();
         assertEquals(1, all.size());
@@ -70,20 +70,20 @@ public class StorageRulesTest {
         // Filter by exercise name, newest first.
         for (String stampOf : new String[]{"1710000000", "1705000000"}) {
             UserProfile more = set("Squat", 90, 8);
-            more.setName(String.valueOf(db.saveWorkoutSet(more)));
-            more.setTimezone(stampOf);
+            more.setId(String.valueOf(db.saveWorkoutSet(more)));
+            more.setTimestamp(stampOf);
             db.saveWorkoutSet(more);
         }
         db.saveWorkoutSet(set("Row", 50, 10));
         ArrayList<UserProfile> squats = db.getWorkoutSetsByFilter(named("Squat"));
         assertEquals(3, squats.size());
-        assertEquals("1710000000", squats.get(0).getTimezone());
-        assertEquals("1705000000", squats.get(1).getTimezone());
-        assertEquals("1700000000", squats.get(2).getTimezone());
+        assertEquals("1710000000", squats.get(0).getTimestamp());
+        assertEquals("1705000000", squats.get(1).getTimestamp());
+        assertEquals("1700000000", squats.get(2).getTimestamp());
         assertEquals(1, db.getWorkoutSetsByFilter(named("Row")).size());
         all = db.getAllWorkoutSets();
         assertEquals(4, all.size());
-        assertEquals("Row", all.get(0).getPhotoUrl());
+        assertEquals("Row", all.get(0).getExerciseName());
     }
 
     @Test

@@ -75,14 +75,14 @@ public class WorkoutSetAdapter extends BaseAdapter {
         // "Set 1".
         holder.sets.setText("Set " + (this.workouts.size() - position) + " - ");
 
-        String type = workout.getCountry();
+        String type = workout.getType();
         String details = "";
 
         // A null or empty type is treated as weights.
         if (type == null || type.isEmpty() || type.equalsIgnoreCase(Exercise.TYPE_WEIGHTS)) {
-            int reps = workout.getAge();
+            int reps = workout.getReps();
             double weight = workout.getWeight();
-            String units = workout.getGoal();
+            String units = workout.getUnit();
 
             // Weight is shown only when units are set. For example, 20.0 and "kg" with 8 reps
             // gives "20.0kg - 8 reps", and 1 rep gives "1 rep".
@@ -99,8 +99,8 @@ public class WorkoutSetAdapter extends BaseAdapter {
                 if (reps > 1) details += "s";
             }
         } else if (type.equalsIgnoreCase(Exercise.TYPE_CARDIO)) {
-            String exercise = workout.getPhotoUrl();
-            int level = workout.getTrainingDays();
+            String exercise = workout.getExerciseName();
+            int level = workout.getLevel();
 
             // For cardio without an exercise name, details stay empty, which also clears text left
             // in a recycled row.
@@ -112,7 +112,7 @@ public class WorkoutSetAdapter extends BaseAdapter {
         holder.details.setText(details);
 
         // Timestamp is stored as seconds since the epoch
-        String epoch = workout.getTimezone();
+        String epoch = workout.getTimestamp();
 
         holder.timestamp.setText("");
         if (!epoch.equals("")) {

@@ -218,19 +218,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("set_name", set.getEmail());
-        values.put("set_exercise_name", set.getPhotoUrl());
-        values.put("set_notes", set.getCity());
+        values.put("set_name", set.getName());
+        values.put("set_exercise_name", set.getExerciseName());
+        values.put("set_notes", set.getNotes());
         values.put("set_weight", set.getWeight());
-        values.put("set_weight_unit", set.getGoal());
-        values.put("set_reps", set.getAge());
-        values.put("set_timestamp", set.getTimezone());
-        values.put("set_type", set.getCountry());
-        values.put("set_level", set.getTrainingDays());
-        values.put("set_length", set.getLanguage());
+        values.put("set_weight_unit", set.getUnit());
+        values.put("set_reps", set.getReps());
+        values.put("set_timestamp", set.getTimestamp());
+        values.put("set_type", set.getType());
+        values.put("set_level", set.getLevel());
+        values.put("set_length", set.getLength());
 
         // Updating row with ROWID
-        String id = set.getName();
+        String id = set.getId();
         // Same id rule as savePreset: a non-empty id updates and is returned as given, and
         // anything else inserts a new row.
         if (id != null && !id.equals("")) {
@@ -304,17 +304,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     UserProfile ws = new UserProfile();
                     // Indices follow workoutSetColumns; reordering that array means changing these
                     // reads and the ones in getAllWorkoutSets.
-                    ws.setName(String.valueOf(cursor.getInt(0)));
-                    ws.setEmail(cursor.getString(1));
-                    ws.setPhotoUrl(cursor.getString(2));
-                    ws.setCity(cursor.getString(3));
+                    ws.setId(String.valueOf(cursor.getInt(0)));
+                    ws.setName(cursor.getString(1));
+                    ws.setExerciseName(cursor.getString(2));
+                    ws.setNotes(cursor.getString(3));
                     ws.setWeight(cursor.getDouble(4));
-                    ws.setGoal(cursor.getString(5));
-                    ws.setAge(cursor.getInt(6));
-                    ws.setTimezone(cursor.getString(7));
-                    ws.setCountry(cursor.getString(8));
-                    ws.setTrainingDays(cursor.getInt(9));
-                    ws.setLanguage(cursor.getString(10));
+                    ws.setUnit(cursor.getString(5));
+                    ws.setReps(cursor.getInt(6));
+                    ws.setTimestamp(cursor.getString(7));
+                    ws.setType(cursor.getString(8));
+                    ws.setLevel(cursor.getInt(9));
+                    ws.setLength(cursor.getString(10));
 
                     // Adding workout set to list
                     listWorkoutSets.add(ws);
@@ -433,17 +433,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     UserProfile ws = new UserProfile();
-                    ws.setName(String.valueOf(cursor.getInt(0)));
-                    ws.setEmail(cursor.getString(1));
-                    ws.setPhotoUrl(cursor.getString(2));
-                    ws.setCity(cursor.getString(3));
+                    ws.setId(String.valueOf(cursor.getInt(0)));
+                    ws.setName(cursor.getString(1));
+                    ws.setExerciseName(cursor.getString(2));
+                    ws.setNotes(cursor.getString(3));
                     ws.setWeight(cursor.getDouble(4));
-                    ws.setGoal(cursor.getString(5));
-                    ws.setAge(cursor.getInt(6));
-                    ws.setTimezone(cursor.getString(7));
-                    ws.setCountry(cursor.getString(8));
-                    ws.setTrainingDays(cursor.getInt(9));
-                    ws.setLanguage(cursor.getString(10));
+                    ws.setUnit(cursor.getString(5));
+                    ws.setReps(cursor.getInt(6));
+                    ws.setTimestamp(cursor.getString(7));
+                    ws.setType(cursor.getString(8));
+                    ws.setLevel(cursor.getInt(9));
+                    ws.setLength(cursor.getString(10));
 
                     // Adding workout set to list
                     listWorkoutSets.add(ws);

@@ -228,7 +228,7 @@ public class History extends Fragment
 
                 for (UserProfile entry : this.database.getAllWorkoutSets())
                 {
-                    String dateString = entry.getTimezone();
+                    String dateString = entry.getTimestamp();
                     // An entry with an empty timestamp is skipped and appears under no date.
                     if (!dateString.equals(""))
                     {

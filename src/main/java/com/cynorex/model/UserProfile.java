@@ -3,107 +3,107 @@ package com.cynorex.model;
 import java.io.Serializable;
 
 /**
- * User profile. Strings default to empty and numbers to 0, so getters return non-null values until
+ * One logged set, a row of workout_sets. Strings default to empty and numbers to 0, so getters return non-null values until
  * a setter receives null.
  */
 public class UserProfile implements Serializable{
 
+    private String id = "";
     private String name = "";
-    private String email = "";
-    private String photoUrl = "";
-    private String city = "";
-    private String country = "";
-    private int age = 0;
+    private String exerciseName = "";
+    private String notes = "";
+    private String type = "";
+    private int reps = 0;
     /**
-     * Stored as a double, unlike the int weights in exercise records.
+     * Stored as a double.
      */
     private double weight = 0;
-    private String goal = "";
-    private int trainingDays = 0;
+    private String unit = "";
+    private int level = 0;
     /**
-     * Language and timezone are plain strings; no format is checked.
+     * Length and timestamp are plain strings; no format is checked.
      */
-    private String language = "";
-    private String timezone = "";
+    private String length = "";
+    private String timestamp = "";
 
 
-    public String getName() {
-        return name;
+    public String getId() {
+        return id;
     }
 
     public void setWeight(double weight){
         this.weight = weight;
     }
 
-    public void setAge(int age){
-        this.age = age;
+    public void setReps(int reps){
+        this.reps = reps;
+    }
+
+    public void setId(String id){
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setLevel(int level){
+        this.level = level;
     }
 
     public void setName(String name){
         this.name = name;
     }
 
-    public String getEmail() {
-        return email;
+    public String getExerciseName() {
+        return exerciseName;
     }
 
-    public void setTrainingDays(int trainingDays){
-        this.trainingDays = trainingDays;
+    public void setExerciseName(String exerciseName){
+        this.exerciseName = exerciseName;
     }
 
-    public void setEmail(String email){
-        this.email = email;
+    public String getNotes() {
+        return notes;
     }
 
-    public String getPhotoUrl() {
-        return photoUrl;
+    public void setNotes(String notes){
+        this.notes = notes;
     }
 
-    public void setPhotoUrl(String photoUrl){
-        this.photoUrl = photoUrl;
+    public String getType() {
+        return type;
     }
 
-    public String getCity() {
-        return city;
+    public void setType(String type){
+        this.type = type;
     }
 
-    public void setCity(String city){
-        this.city = city;
+    public int getReps(){
+        return this.reps;
     }
 
-    public String getCountry() {
-        return country;
-    }
-
-    public void setCountry(String country){
-        this.country = country;
-    }
-
-    public int getAge(){
-        return this.age;
-    }
-
-    public void setGoal(String goal) {
-        this.goal = goal;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
     public double getWeight() {
         return weight;
     }
 
-    public void setLanguage(String language){
-        this.language = language;
+    public void setLength(String length){
+        this.length = length;
     }
 
-    public String getGoal(){ return this.goal; }
+    public String getUnit(){ return this.unit; }
 
-    public void setTimezone(String timezone){
-        this.timezone = timezone;
+    public void setTimestamp(String timestamp){
+        this.timestamp = timestamp;
     }
 
-    public int getTrainingDays(){ return this.trainingDays; }
+    public int getLevel(){ return this.level; }
 
-    public String getLanguage(){ return this.language; }
+    public String getLength(){ return this.length; }
 
-    public String getTimezone() { return this.timezone; }
+    public String getTimestamp() { return this.timestamp; }
 }

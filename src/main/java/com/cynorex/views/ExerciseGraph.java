@@ -168,10 +168,10 @@ public class ExerciseGraph extends BaseGymsterActivity {
             List<Entry> entries = new ArrayList<>();
             int counter = 0;
 
-            for (UserProfile userProfile : workoutSets) {
+            for (UserProfile workoutSet : workoutSets) {
                 // x is the position in the reversed list, not a date, and the weight is narrowed
                 // to float for the chart.
-                entries.add(new Entry(counter, (float) userProfile.getWeight()));
+                entries.add(new Entry(counter, (float) workoutSet.getWeight()));
                 counter++;
             }
 

@@ -130,8 +130,8 @@ public class ExerciseRecord extends BaseGymsterActivity {
 
 			// Weight is stored in the set's weight field, units in goal and repetitions in age.
 			String weight = String.valueOf(workoutSet.getWeight());
-			String weightUnits = workoutSet.getGoal();
-			String repetitions = String.valueOf(workoutSet.getAge());
+			String weightUnits = workoutSet.getUnit();
+			String repetitions = String.valueOf(workoutSet.getReps());
 
 			weightInput.setText(weight);
 			weightInput.setSelection(weightInput.getText().length());
@@ -161,9 +161,9 @@ public class ExerciseRecord extends BaseGymsterActivity {
 							if (!(weight.equals(""))) {
 								workoutSet.setWeight(Double.valueOf(weight));
 							}
-							workoutSet.setGoal(weightUnits);
+							workoutSet.setUnit(weightUnits);
 							if (!(repetitions.equals(""))) {
-								workoutSet.setAge(Integer.valueOf(repetitions));
+								workoutSet.setReps(Integer.valueOf(repetitions));
 							}
 
 							// Saves first, then rebuilds the list from the database, so the
@@ -204,8 +204,8 @@ public class ExerciseRecord extends BaseGymsterActivity {
 
 			// Cardio level is kept in the set's trainingDays field and length in its language
 			// field.
-			String level = String.valueOf(workoutSet.getTrainingDays());
-			String length = workoutSet.getLanguage();
+			String level = String.valueOf(workoutSet.getLevel());
+			String length = workoutSet.getLength();
 
 			levelInput.setText(level);
 			lengthInput.setText(length);
@@ -221,11 +221,11 @@ public class ExerciseRecord extends BaseGymsterActivity {
 							String length = lengthInput.getText().toString();
 
 							if (!(level.isEmpty())) {
-								workoutSet.setTrainingDays(Integer
+								workoutSet.setLevel(Integer
 										.valueOf(level));
 							}
 							if (!(length.isEmpty())) {
-								workoutSet.setLanguage(length);
+								workoutSet.setLength(length);
 							}
 
 							database.saveWorkoutSet(workoutSet);
@@ -391,8 +391,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 				// Without premium, only the purchase prompt is shown and nothing is saved.
 				if (app.isPremium()) {
 					UserProfile w = new UserProfile();
-					// The displayed exercise name is stored in the set's photoUrl field.
-					w.setPhotoUrl(nameView.getText().toString());
+					w.setExerciseName(nameView.getText().toString());
 
 					// Only the inputs of the layout chosen in initViews are non-null, so only
 					// those fields are filled. The rest keep the UserProfile defaults.
@@ -404,7 +403,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 					}
 
 					if (weightUnitsSpinner != null) {
-						w.setGoal(weightUnitsSpinner.getSelectedItem()
+						w.setUnit(weightUnitsSpinner.getSelectedItem()
 								.toString());
 					}
 
@@ -412,27 +411,27 @@ public class ExerciseRecord extends BaseGymsterActivity {
 						String repetitions = repetitionsEditText.getText()
 								.toString();
 						if (!(repetitions.equals(""))) {
-							w.setAge(Integer.parseInt(repetitions));
+							w.setReps(Integer.parseInt(repetitions));
 						}
 					}
 
 					if (levelEditText != null) {
 						String level = levelEditText.getText().toString();
 						if (!(level.isEmpty())) {
-							w.setTrainingDays(Integer.parseInt(level));
+							w.setLevel(Integer.parseInt(level));
 						}
 					}
 
 					if (lengthEditText != null) {
 						String length = lengthEditText.getText().toString();
 						if (!(length.isEmpty())) {
-							w.setLanguage(length);
+							w.setLength(length);
 						}
 					}
 
 					// The exercise type is stored in country, and the long-press edit uses it to
 					// pick the weights or cardio dialog.
-					w.setCountry(exercise.getSecondaryMuscle());
+					w.setType(exercise.getSecondaryMuscle());
 
 					database.saveWorkoutSet(w);
 
@@ -483,7 +482,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 												// edit workout set details
 
 												String workoutSetType = workoutSet
-														.getCountry();
+														.getType();
 												// A set with no type opens the weights dialog. A
 												// type that is neither weights nor cardio opens no
 												// dialog.

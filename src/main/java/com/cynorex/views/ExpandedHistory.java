@@ -72,7 +72,7 @@ public class ExpandedHistory extends BaseGymsterActivity {
     }
 
     /**
-     * Edits a weights set: weight maps to getWeight, units to getGoal and repetitions to getAge. A
+     * Edits a weights set: weight maps to getWeight, units to getUnit and repetitions to getReps. A
      * null set returns without showing anything.
      */
     private void showWeightDialog(final UserProfile workoutSet) {
@@ -101,8 +101,8 @@ public class ExpandedHistory extends BaseGymsterActivity {
         spWeightUnits.setAdapter(unitsAdapter);
 
         String weight = String.valueOf(workoutSet.getWeight());
-        String weightUnits = workoutSet.getGoal();
-        String repetitions = String.valueOf(workoutSet.getAge());
+        String weightUnits = workoutSet.getUnit();
+        String repetitions = String.valueOf(workoutSet.getReps());
 
         // Display weight
         etWeight.setText(weight);
@@ -142,11 +142,11 @@ public class ExpandedHistory extends BaseGymsterActivity {
                     workoutSet.setWeight(Double.valueOf(weight));
                 }
 
-                workoutSet.setGoal(weightUnits);
+                workoutSet.setUnit(weightUnits);
 
                 if (!repetitions.equals("")) {
 
-                    workoutSet.setAge(Integer.valueOf(repetitions.toString()));
+                    workoutSet.setReps(Integer.valueOf(repetitions.toString()));
                 }
 
                 // The set is saved first, then the list is reloaded from the database so it shows
@@ -167,7 +167,7 @@ public class ExpandedHistory extends BaseGymsterActivity {
     }
 
     /**
-     * Edits a cardio set: level maps to getTrainingDays and length to getLanguage, kept as text.
+     * Edits a cardio set: level maps to getLevel and length to getLength, kept as text.
      */
     private void showCardioDialog(final UserProfile workoutSet) {
 
@@ -182,8 +182,8 @@ public class ExpandedHistory extends BaseGymsterActivity {
         final EditText etLevel = (EditText) cardioDialogView.findViewById(R.id.et_level);
         final EditText etLength = (EditText) cardioDialogView.findViewById(R.id.et_length);
 
-        String level = String.valueOf(workoutSet.getTrainingDays());
-        String length = workoutSet.getLanguage();
+        String level = String.valueOf(workoutSet.getLevel());
+        String length = workoutSet.getLength();
 
         // Display level
         etLevel.setText(level);
@@ -204,12 +204,12 @@ public class ExpandedHistory extends BaseGymsterActivity {
                 // Empty fields leave the stored level or length unchanged.
                 if (!level.isEmpty()) {
 
-                    workoutSet.setTrainingDays(Integer.valueOf(level));
+                    workoutSet.setLevel(Integer.valueOf(level));
                 }
 
                 if (!length.isEmpty()) {
 
-                    workoutSet.setLanguage(length);
+                    workoutSet.setLength(length);
                 }
 
                 database.saveWorkoutSet(workoutSet);
@@ -353,7 +353,7 @@ public class ExpandedHistory extends BaseGymsterActivity {
                                     // Edit set
                                     case 0:
 
-                                        String type = workoutSet.getCountry();
+                                        String type = workoutSet.getType();
 
                                         // A missing, empty or weights type opens the weight dialog
                                         // and a cardio type opens the cardio dialog. Any other

@@ -176,11 +176,10 @@ public class WorkoutStep3 extends BaseGymsterActivity {
             if (workoutMode == 3 && workoutSets != null && !workoutSets.isEmpty()) {
                 // display editing workout
                 for (UserProfile set : workoutSets) {
-                    // The photo URL field holds the exercise name that is looked up here. Repeated
-                    // names are added once.
-                    String photo_url = set.getPhotoUrl();
-                    if (photo_url != null && !photo_url.equals("")) {
-                        Exercise w = application.findExerciseByName(photo_url);
+                    // Repeated names are added once.
+                    String exerciseName = set.getExerciseName();
+                    if (exerciseName != null && !exerciseName.equals("")) {
+                        Exercise w = application.findExerciseByName(exerciseName);
                         if (w != null) {
                             if (!selectedExercises.contains(w)) {
                                 selectedExercises.add(w);
