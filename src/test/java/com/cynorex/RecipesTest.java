@@ -86,22 +86,22 @@ public class RecipesTest {
         list.performItemClick(null, 1, 0);
         Intent intent = shadowOf(home).getNextStartedActivity();
         ExerciseRecord recipe = (ExerciseRecord) intent.getSerializableExtra("currentRecipeItem");
-        assertEquals(((ExerciseRecord) adapter.getChild(0, 0)).getDate(), recipe.getDate());
+        assertEquals(((ExerciseRecord) adapter.getChild(0, 0)).getName(), recipe.getName());
 
         RecipeDetails details = Robolectric.buildActivity(RecipeDetails.class, intent).setup().get();
         assertFalse(details.isFinishing());
-        assertEquals(recipe.getTime(), ((TextView) details.findViewById(R.id.tv_recipe_full_name)).getText().toString());
+        assertEquals(recipe.getFullName(), ((TextView) details.findViewById(R.id.tv_recipe_full_name)).getText().toString());
 
         GridView images = open(details, R.id.iv_recipe_image, RecipeImages.class).findViewById(R.id.gv_images);
-        assertEquals(recipe.getRepsPerSet().size(), images.getAdapter().getCount());
+        assertEquals(recipe.getPhotos().size(), images.getAdapter().getCount());
         assertTrue(images.getAdapter().getCount() > 0);
         ImageView profile = open(details, R.id.iv_recipe_creator, RecipeCreator.class).findViewById(R.id.iv_recipe_creator_profile);
         assertNotNull(profile.getDrawable());
-        assertEquals(recipe.getTrainerName(), text(open(details, R.id.iv_macro_bar, RecipeMacros.class)));
-        assertEquals(recipe.getDevice(), text(open(details, R.id.btn_ingredients, RecipeIngredients.class)));
-        assertEquals(recipe.getLocation(), text(open(details, R.id.btn_instructions, RecipeInstructions.class)));
+        assertEquals(recipe.getMacros(), text(open(details, R.id.iv_macro_bar, RecipeMacros.class)));
+        assertEquals(recipe.getIngredients(), text(open(details, R.id.btn_ingredients, RecipeIngredients.class)));
+        assertEquals(recipe.getInstructions(), text(open(details, R.id.btn_instructions, RecipeInstructions.class)));
         Activity macros = open(details, R.id.btn_macros, RecipeMacros.class);
-        assertEquals(recipe.getTrainerName(), text(macros));
+        assertEquals(recipe.getMacros(), text(macros));
         assertNotNull(((ImageView) macros.findViewById(R.id.iv_recipe_creator_profile)).getDrawable());
     }
 
@@ -140,7 +140,7 @@ public class RecipesTest {
             for (DayLog group : app.sortFoodCategories(label)) {
                 List<ExerciseRecord> recipes = group.getRecords();
                 for (int i = 1; i < recipes.size(); i++) {
-                    assertInOrder(label, key, byName, recipes.get(i - 1).getDate(), recipes.get(i).getDate());
+                    assertInOrder(label, key, byName, recipes.get(i - 1).getName(), recipes.get(i).getName());
                 }
             }
             for (SetGroup group : app.sortRoutines(label)) {

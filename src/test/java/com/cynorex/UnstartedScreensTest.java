@@ -69,7 +69,7 @@ public class UnstartedScreensTest {
                 .contains("<iframe src=\"" + exercise.getTutorialFile() + "\""));
 
         ExerciseRecord recipe = app.sortFoodCategories("Alphabetical").get(0).getRecords().get(0);
-        String video = recipe.getNote().substring(recipe.getNote().indexOf("watch?v=") + 8);
+        String video = recipe.getVideo().substring(recipe.getVideo().indexOf("watch?v=") + 8);
         assertTrue(embed(RecipeVideoEmbed.class, "currentRecipeItem", recipe, R.id.wv_embed)
                 .contains("src=\"https://www.youtube.com/embed/" + video + "?rel=0&loop=1&playlist=" + video + "\""));
 

@@ -67,11 +67,11 @@ public class RecipeExpandableAdapter2 extends BaseExpandableListAdapter {
             childHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        ExerciseRecord exerciseRecord = (ExerciseRecord) getChild(groupPosition, childPosition);
+        ExerciseRecord recipe = (ExerciseRecord) getChild(groupPosition, childPosition);
 
-        // getImageResId must return an existing drawable id, or getDrawable throws.
-        childHolder.image.setImageDrawable(resources.getDrawable(exerciseRecord.getHighestWeight()));
-        childHolder.name.setText(exerciseRecord.getDate());
+        // getImage() must return an existing drawable id, or getDrawable throws.
+        childHolder.image.setImageDrawable(resources.getDrawable(recipe.getImage()));
+        childHolder.name.setText(recipe.getName());
 
         return convertView;
     }

@@ -149,10 +149,10 @@ public class Recipes extends Fragment {
 				// both must match the adapter's contents.
 				DayLog dl = recipes.get(groupPosition);
 
-				ExerciseRecord exerciseRecord = dl.getRecords().get(childPosition);
+				ExerciseRecord recipe = dl.getRecords().get(childPosition);
 
-				if (exerciseRecord != null) {
-					Intent intent = RecipeDetails.createIntent(context, exerciseRecord);
+				if (recipe != null) {
+					Intent intent = RecipeDetails.createIntent(context, recipe);
 
 					if (intent != null)
 						startActivity(intent);

@@ -4,18 +4,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Logged result of one exercise session with summary stats. Int counters default to 0, while boxed
- * stats can hold null.
+ * One recipe. Int values default to 0, while boxed ones can hold null.
  */
 public class ExerciseRecord implements Serializable {
 
-    String date = "";
-    String time = "";
-    String note = "";
-    int sets = 0;
-    int repsCompleted = 0;
-    int repsTarget = 0;
-    int weight = 0;
+    String name = "";
+    String fullName = "";
+    String video = "";
+    int serves = 0;
+    int difficulty = 0;
+    int showAuthor = 0;
+    int preparationTime = 0;
     int restSeconds = 0;
     int durationSeconds = 0;
     int calories = 0;
@@ -26,24 +25,24 @@ public class ExerciseRecord implements Serializable {
      * Boxed: a null passed to the constructor or setter is stored as is and returned by the
      * getter.
      */
-    Integer highestWeight = 0;
-    Integer lowestWeight = 0;
-    Integer averageWeight = 0;
+    Integer image = 0;
+    Integer creatorImage = 0;
+    Integer creatorProfile = 0;
     Integer averageReps = 0;
-    Integer highestReps = 0;
-    Integer lowestReps = 0;
+    Integer macroBar = 0;
+    Integer macrosImage = 0;
     /**
      * No default, so these stay null with the no-arg constructor.
      */
-    private String location;
-    private String device;
-    private String trainerName;
-    private String mood = "";
+    private String instructions;
+    private String ingredients;
+    private String macros;
+    private String author = "";
 
     /**
-     * Never reassigned; setRepsPerSet copies into this list instead of replacing it.
+     * Never reassigned; setPhotos copies into this list instead of replacing it.
      */
-    ArrayList<Integer> repsPerSet = new ArrayList<Integer>();
+    ArrayList<Integer> photos = new ArrayList<Integer>();
 
 
     public ExerciseRecord(){
@@ -51,143 +50,143 @@ public class ExerciseRecord implements Serializable {
     }
 
     /**
-     * Every value passes through its setter, so repsPerSet is copied here as well and must not be
+     * Every value passes through its setter, so photos is copied here as well and must not be
      * null.
      */
-    public ExerciseRecord(String date, String time, String note,
-                          Integer highestWeight, Integer lowestWeight,
-                          Integer averageWeight, Integer averageReps,
-                          Integer highestReps, Integer lowestReps,
-                          int sets, int repsCompleted, int repsTarget,
-                          int weight, int restSeconds, int durationSeconds,
+    public ExerciseRecord(String name, String fullName, String video,
+                          Integer image, Integer creatorImage,
+                          Integer creatorProfile, Integer averageReps,
+                          Integer macroBar, Integer macrosImage,
+                          int serves, int difficulty, int showAuthor,
+                          int preparationTime, int restSeconds, int durationSeconds,
                           int distance, int heartRate, int calories, int steps,
-                          String location, String device, String trainerName,
-                          String mood, ArrayList<Integer> repsPerSet) {
-        setDate(date);
-        setTime(time);
-        setNote(note);
-        setHighestWeight(highestWeight);
-        setLowestWeight(lowestWeight);
-        setAverageWeight(averageWeight);
+                          String instructions, String ingredients, String macros,
+                          String author, ArrayList<Integer> photos) {
+        setName(name);
+        setFullName(fullName);
+        setVideo(video);
+        setImage(image);
+        setCreatorImage(creatorImage);
+        setCreatorProfile(creatorProfile);
         setAverageReps(averageReps);
-        setHighestReps(highestReps);
-        setLowestReps(lowestReps);
-        setSets(sets);
-        setRepsCompleted(repsCompleted);
-        setRepsTarget(repsTarget);
-        setWeight(weight);
+        setMacroBar(macroBar);
+        setMacrosImage(macrosImage);
+        setServes(serves);
+        setDifficulty(difficulty);
+        setShowAuthor(showAuthor);
+        setPreparationTime(preparationTime);
         setRestSeconds(restSeconds);
         setDurationSeconds(durationSeconds);
         setDistance(distance);
         setHeartRate(heartRate);
         setCalories(calories);
         setSteps(steps);
-        setLocation(location);
-        setDevice(device);
-        setTrainerName(trainerName);
-        setMood(mood);
-        setRepsPerSet(repsPerSet);
+        setInstructions(instructions);
+        setIngredients(ingredients);
+        setMacros(macros);
+        setAuthor(author);
+        setPhotos(photos);
     }
 
-    public String getDate() {
-        return date;
+    public String getName() {
+        return name;
     }
 
-    public void setSets(int sets) {
-        this.sets = sets;
+    public void setServes(int serves) {
+        this.serves = serves;
     }
 
-    public void setHighestWeight(Integer highestWeight) {
-        this.highestWeight = highestWeight;
+    public void setImage(Integer image) {
+        this.image = image;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**
      * Clears first, then copies, so later changes to the argument do not reach this record. A null
      * argument throws NullPointerException after the clear, leaving the list empty.
      */
-    public void setRepsPerSet(ArrayList<Integer> repsPerSet) {
-        this.repsPerSet.clear();
-        this.repsPerSet.addAll(repsPerSet);
+    public void setPhotos(ArrayList<Integer> photos) {
+        this.photos.clear();
+        this.photos.addAll(photos);
     }
 
-    public String getTime() {
-        return time;
+    public String getFullName() {
+        return fullName;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setFullName(String fullName) {
+        this.fullName = fullName;
     }
 
-    public void setRepsCompleted(int repsCompleted) {
-        this.repsCompleted = repsCompleted;
+    public void setDifficulty(int difficulty) {
+        this.difficulty = difficulty;
     }
 
-    public void setLowestWeight(Integer lowestWeight) {
-        this.lowestWeight = lowestWeight;
+    public void setCreatorImage(Integer creatorImage) {
+        this.creatorImage = creatorImage;
     }
 
-    public String getNote() {
-        return note;
+    public String getVideo() {
+        return video;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setVideo(String video) {
+        this.video = video;
     }
 
-    public void setRepsTarget(int repsTarget) {
-        this.repsTarget = repsTarget;
+    public void setShowAuthor(int showAuthor) {
+        this.showAuthor = showAuthor;
     }
 
-    public void setAverageWeight(Integer averageWeight) {
-        this.averageWeight = averageWeight;
+    public void setCreatorProfile(Integer creatorProfile) {
+        this.creatorProfile = creatorProfile;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setPreparationTime(int preparationTime) {
+        this.preparationTime = preparationTime;
     }
 
     public void setAverageReps(Integer averageReps) {
         this.averageReps = averageReps;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
+    public void setInstructions(String instructions) {
+        this.instructions = instructions;
     }
 
     public void setRestSeconds(int restSeconds) {
         this.restSeconds = restSeconds;
     }
 
-    public void setHighestReps(Integer highestReps) {
-        this.highestReps = highestReps;
+    public void setMacroBar(Integer macroBar) {
+        this.macroBar = macroBar;
     }
 
-    public void setDevice(String device) {
-        this.device = device;
+    public void setIngredients(String ingredients) {
+        this.ingredients = ingredients;
     }
 
     public void setDurationSeconds(int durationSeconds) {
         this.durationSeconds = durationSeconds;
     }
 
-    public void setLowestReps(Integer lowestReps) {
-        this.lowestReps = lowestReps;
+    public void setMacrosImage(Integer macrosImage) {
+        this.macrosImage = macrosImage;
     }
 
-    public void setTrainerName(String trainerName) {
-        this.trainerName = trainerName;
+    public void setMacros(String macros) {
+        this.macros = macros;
     }
 
     public void setDistance(int distance) {
         this.distance = distance;
     }
 
-    public void setMood(String mood) {
-        this.mood = mood;
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
     public void setHeartRate(int heartRate) {
@@ -202,20 +201,20 @@ public class ExerciseRecord implements Serializable {
         this.steps = steps;
     }
 
-    public int getSets() {
-        return sets;
+    public int getServes() {
+        return serves;
     }
 
-    public int getRepsCompleted() {
-        return repsCompleted;
+    public int getDifficulty() {
+        return difficulty;
     }
 
-    public int getRepsTarget() {
-        return repsTarget;
+    public int getShowAuthor() {
+        return showAuthor;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getPreparationTime() {
+        return preparationTime;
     }
 
     public int getRestSeconds() {
@@ -242,47 +241,47 @@ public class ExerciseRecord implements Serializable {
         return steps;
     }
 
-    public Integer getHighestWeight() {
-        return highestWeight;
+    public Integer getImage() {
+        return image;
     }
 
-    public Integer getLowestWeight() {
-        return lowestWeight;
+    public Integer getCreatorImage() {
+        return creatorImage;
     }
 
-    public Integer getAverageWeight() {
-        return averageWeight;
+    public Integer getCreatorProfile() {
+        return creatorProfile;
     }
 
-    public Integer getHighestReps() {
-        return highestReps;
+    public Integer getMacroBar() {
+        return macroBar;
     }
 
-    public Integer getLowestReps() {
-        return lowestReps;
+    public Integer getMacrosImage() {
+        return macrosImage;
     }
 
-    public String getLocation() {
-        return location;
+    public String getInstructions() {
+        return instructions;
     }
 
-    public String getDevice() {
-        return device;
+    public String getIngredients() {
+        return ingredients;
     }
 
-    public String getTrainerName() {
-        return trainerName;
+    public String getMacros() {
+        return macros;
     }
 
-    public String getMood() {
-        return mood;
+    public String getAuthor() {
+        return author;
     }
 
     /**
      * Returns the internal list itself; changes made by the caller show up in this record.
      */
-    public ArrayList<Integer> getRepsPerSet() {
-        return repsPerSet;
+    public ArrayList<Integer> getPhotos() {
+        return photos;
     }
 
 

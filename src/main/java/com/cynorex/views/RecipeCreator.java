@@ -108,9 +108,9 @@ public class RecipeCreator extends BaseGymsterActivity
             Log.e(this.getClass().getName(), "Could not get 'ivImage'");
             return false;
         }
-        // getAverageWeight is used as a drawable resource ID. It must hold a valid drawable ID, or
+        // getCreatorProfile is used as a drawable resource ID. It must hold a valid drawable ID, or
         // getDrawable throws Resources.NotFoundException.
-        int currentImage = recipe.getAverageWeight();
+        int currentImage = recipe.getCreatorProfile();
         profileImage.setImageDrawable(this.getResources().getDrawable(currentImage));
 
         return true;

@@ -166,7 +166,7 @@ public class RecipeDetails extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'tvRecipeName'");
             return false;
         }
-        nameView.setText(recipe.getTime());
+        nameView.setText(recipe.getFullName());
 
         // image:
         imageView = (ImageView) findViewById(R.id.iv_recipe_image);
@@ -174,9 +174,9 @@ public class RecipeDetails extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'ivRecipeImage'");
             return false;
         }
-        // getHighestWeight() is used as a drawable resource id; an id that is not a drawable makes
+        // getImage() is used as a drawable resource id; an id that is not a drawable makes
         // getDrawable throw Resources.NotFoundException.
-        imageView.setImageDrawable(getResources().getDrawable(recipe.getHighestWeight()));
+        imageView.setImageDrawable(getResources().getDrawable(recipe.getImage()));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -190,8 +190,8 @@ public class RecipeDetails extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'ivRecipeCreator'");
             return false;
         }
-        // getLowestWeight() is likewise used as a drawable resource id.
-        creatorImage.setImageDrawable(getResources().getDrawable(recipe.getLowestWeight()));
+        // getCreatorImage() is likewise used as a drawable resource id.
+        creatorImage.setImageDrawable(getResources().getDrawable(recipe.getCreatorImage()));
         creatorImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -205,7 +205,7 @@ public class RecipeDetails extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'ivMacroBar'");
             return false;
         }
-        macroBarImage.setImageDrawable(getResources().getDrawable(recipe.getHighestReps()));
+        macroBarImage.setImageDrawable(getResources().getDrawable(recipe.getMacroBar()));
         macroBarImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View pView) {
@@ -220,11 +220,11 @@ public class RecipeDetails extends BaseGymsterActivity {
             return false;
         }
         // Zero servings hides the label with INVISIBLE, so it keeps its space in the layout;
-        // getSets() of 4 shows "Serves 4".
-        if (0 == recipe.getSets()){
+        // getServes() of 4 shows "Serves 4".
+        if (0 == recipe.getServes()){
             servesView.setVisibility(TextView.INVISIBLE);
         } else { // show number of servings
-            servesView.setText("Serves " + recipe.getSets());
+            servesView.setText("Serves " + recipe.getServes());
             servesView.setVisibility(TextView.VISIBLE);
         }
 
@@ -235,10 +235,10 @@ public class RecipeDetails extends BaseGymsterActivity {
             return false;
         }
         // A zero value hides the label but keeps its space, as for servings.
-        if (0 == recipe.getRepsTarget()){
+        if (0 == recipe.getShowAuthor()){
             recipeByView.setVisibility(TextView.INVISIBLE);
         } else { // show author
-            recipeByView.setText("Recipe by "+ recipe.getMood());
+            recipeByView.setText("Recipe by "+ recipe.getAuthor());
             recipeByView.setVisibility(TextView.VISIBLE);
         }
 
@@ -250,7 +250,7 @@ public class RecipeDetails extends BaseGymsterActivity {
         }
         // Only 0 to 3 are handled: 0 hides the label and 1, 2, 3 show Easy, Medium, Hard; any
         // other value leaves text and visibility as the layout sets them.
-        switch(recipe.getRepsCompleted()) {
+        switch(recipe.getDifficulty()) {
             case 0: difficultyView.setVisibility(TextView.INVISIBLE);
                 break;
             case 1:
@@ -274,11 +274,11 @@ public class RecipeDetails extends BaseGymsterActivity {
             return false;
         }
         // Zero hides the label but keeps its space; a value of 25 shows "25 Mins".
-        if (0 == recipe.getWeight()){
+        if (0 == recipe.getPreparationTime()){
             preparationTimeView.setVisibility(TextView.INVISIBLE);
         } else {
-            String price = recipe.getWeight() + " Mins" ;
-            preparationTimeView.setText(price);
+            String preparationTime = recipe.getPreparationTime() + " Mins" ;
+            preparationTimeView.setText(preparationTime);
             preparationTimeView.setVisibility(TextView.VISIBLE);
         }
 

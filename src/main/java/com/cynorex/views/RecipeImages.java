@@ -130,7 +130,7 @@ public class RecipeImages extends BaseGymsterActivity {
         });
         // The listener reads imageResIds at click time, so assigning the list after registering
         // the listener still gives both the same data.
-        imageResIds = recipe.getRepsPerSet();
+        imageResIds = recipe.getPhotos();
         imageAdapter = new RecipeImageAdapter(context, imageResIds);
         imageGrid.setAdapter(imageAdapter);
         // return success:

@@ -92,7 +92,7 @@ public class RecipeIngredients extends BaseGymsterActivity {
             return false;
         }
         // apply content:
-        this.contentView.setText(recipe.getDevice());
+        this.contentView.setText(recipe.getIngredients());
         // use custom font if necessary:
         app.applyTypeface(contentView, app.getTypeface(""));
         // return success:

@@ -86,7 +86,7 @@ public class RecipeInstructions extends BaseGymsterActivity {
             return false;
         }
         // apply content:
-        contentView.setText(recipe.getLocation());
+        contentView.setText(recipe.getInstructions());
         // use custom font if necessary:
         app.applyTypeface(contentView, app.getTypeface(""));
         return true;

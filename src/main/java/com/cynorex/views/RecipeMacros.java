@@ -95,7 +95,7 @@ public class RecipeMacros extends BaseGymsterActivity {
             return false;
         }
         // apply content:
-        contentView.setText(recipe.getTrainerName());
+        contentView.setText(recipe.getMacros());
         // use custom font if necessary:
         app.applyTypeface(contentView, app.getTypeface(""));
 
@@ -105,9 +105,9 @@ public class RecipeMacros extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'ivImage'");
             return false;
         }
-        // getLowestReps() is used as a drawable resource id; a non-drawable id makes getDrawable
+        // getMacrosImage() is used as a drawable resource id; a non-drawable id makes getDrawable
         // throw Resources.NotFoundException.
-        creatorImage.setImageDrawable(getResources().getDrawable(recipe.getLowestReps()));
+        creatorImage.setImageDrawable(getResources().getDrawable(recipe.getMacrosImage()));
         // return success:
 
         return true;

@@ -107,7 +107,7 @@ public class RecipeVideoEmbed extends BaseGymsterActivity
             Toast.makeText(context, "No tutorial file found", Toast.LENGTH_LONG).show();
             return;
         }
-        String recipeNote = recipe.getNote();
+        String recipeNote = recipe.getVideo();
         if ( recipeNote == null || recipeNote.isEmpty() ) {
             Toast.makeText(context, "No video embed found", Toast.LENGTH_LONG).show();
             return;
