@@ -425,7 +425,7 @@ public class Gymster extends Application {
     }
 
     /**
-     * The recipes: a DayLog per group (its image in dayKey) of recipes (model.ExerciseRecord).
+     * The recipes: a DayLog per group (its image first) of recipes (model.ExerciseRecord).
      */
     public ArrayList<DayLog> sortFoodCategories(String order) {
         ArrayList<DayLog> recipeGroups = new ArrayList<DayLog>();
@@ -437,7 +437,7 @@ public class Gymster extends Application {
                     JSONArray names = r.getJSONArray("photos");
                     for (int i = 0; i < names.length(); i++) photos.add(DrawableIds.getDrawableId(this, names.getString(i)));
                     String author = r.optString("author");
-                    group.addRecord(new ExerciseRecord(r.getString("name"), r.getString("fullName"), r.optString("video"),
+                    group.addRecipe(new ExerciseRecord(r.getString("name"), r.getString("fullName"), r.optString("video"),
                             drawable(r, "image"), drawable(r, "creatorImage"), drawable(r, "creatorProfile"), r.getInt("price"),
                             drawable(r, "macroBar"), drawable(r, "macrosImage"), r.getInt("serves"), r.getInt("difficulty"),
                             author.isEmpty() ? 0 : 1, r.getInt("minutes"), r.getInt("sugar"), r.getInt("fiber"),
@@ -453,8 +453,8 @@ public class Gymster extends Application {
     }
 
     /**
-     * The meal plans: a SetGroup per group (its image in order) of meal plans (ExerciseSet: name
-     * in date, image in order).
+     * The meal plans: a SetGroup per group (its image first) of meal plans (ExerciseSet: name
+     * and image).
      */
     public ArrayList<SetGroup> sortRoutines(String order) {
         ArrayList<SetGroup> mealplanGroups = new ArrayList<SetGroup>();
@@ -463,9 +463,9 @@ public class Gymster extends Application {
                 SetGroup group = new SetGroup(drawable(items.get(0), "image"));
                 for (JSONObject m : items.subList(1, items.size())) {
                     ExerciseSet mealplan = new ExerciseSet();
-                    mealplan.setDate(m.getString("name"));
-                    mealplan.setOrder(drawable(m, "image"));
-                    group.addSet(mealplan);
+                    mealplan.setName(m.getString("name"));
+                    mealplan.setImage(drawable(m, "image"));
+                    group.addMealplan(mealplan);
                 }
                 mealplanGroups.add(group);
             }

@@ -138,15 +138,15 @@ public class RecipesTest {
         for (String label : LABELS) {
             String key = label.equals("Time") ? "minutes" : label.toLowerCase();
             for (DayLog group : app.sortFoodCategories(label)) {
-                List<ExerciseRecord> recipes = group.getRecords();
+                List<ExerciseRecord> recipes = group.getRecipes();
                 for (int i = 1; i < recipes.size(); i++) {
                     assertInOrder(label, key, byName, recipes.get(i - 1).getName(), recipes.get(i).getName());
                 }
             }
             for (SetGroup group : app.sortRoutines(label)) {
-                List<ExerciseSet> plans = group.getSets();
+                List<ExerciseSet> plans = group.getMealplans();
                 for (int i = 1; i < plans.size(); i++) {
-                    assertInOrder(label, key, byName, plans.get(i - 1).getDate(), plans.get(i).getDate());
+                    assertInOrder(label, key, byName, plans.get(i - 1).getName(), plans.get(i).getName());
                 }
             }
         }

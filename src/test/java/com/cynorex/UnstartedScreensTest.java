@@ -68,7 +68,7 @@ public class UnstartedScreensTest {
         assertTrue(embed(ExerciseSketchfabEmbed.class, "currentExercise", exercise, R.id.cwv_embed)
                 .contains("<iframe src=\"" + exercise.getTutorialFile() + "\""));
 
-        ExerciseRecord recipe = app.sortFoodCategories("Alphabetical").get(0).getRecords().get(0);
+        ExerciseRecord recipe = app.sortFoodCategories("Alphabetical").get(0).getRecipes().get(0);
         String video = recipe.getVideo().substring(recipe.getVideo().indexOf("watch?v=") + 8);
         assertTrue(embed(RecipeVideoEmbed.class, "currentRecipeItem", recipe, R.id.wv_embed)
                 .contains("src=\"https://www.youtube.com/embed/" + video + "?rel=0&loop=1&playlist=" + video + "\""));
@@ -109,8 +109,8 @@ public class UnstartedScreensTest {
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(((ExerciseSet) adapter.getChild(0, 0)).getDate(),
-                ((ExerciseSet) intent.getSerializableExtra("currentRecipeItem")).getDate());
+        assertEquals(((ExerciseSet) adapter.getChild(0, 0)).getName(),
+                ((ExerciseSet) intent.getSerializableExtra("currentRecipeItem")).getName());
         MealplansDetails details = Robolectric.buildActivity(MealplansDetails.class, intent).setup().get();
         assertFalse(details.isFinishing());
         assertNotNull(((ImageView) details.findViewById(R.id.iv_macros)).getDrawable());

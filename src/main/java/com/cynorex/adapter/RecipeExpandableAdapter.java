@@ -52,7 +52,7 @@ public class RecipeExpandableAdapter	extends		BaseExpandableListAdapter
 	@Override
 	public Object getChild(int groupPosition, int childPosition)
 	{
-		return this.groups.get( groupPosition ).getSets().get( childPosition );
+		return this.groups.get( groupPosition ).getMealplans().get( childPosition );
 	}
 
 	@Override
@@ -83,11 +83,11 @@ public class RecipeExpandableAdapter	extends		BaseExpandableListAdapter
 			this.childHolder = ( ChildViewHolder )view.getTag();
 		}
 
-		// Children must be ExerciseSet instances. getOrder() is passed to getDrawable as a
+		// Children must be ExerciseSet instances. getImage() is passed to getDrawable as a
 		// drawable resource id.
-		ExerciseSet set = ( ExerciseSet )this.getChild( groupPosition, childPosition );
-		this.childHolder.image.setImageDrawable( this.resources.getDrawable( set.getOrder() ) );
-		this.childHolder.name.setText(set.getDate());
+		ExerciseSet mealplan = ( ExerciseSet )this.getChild( groupPosition, childPosition );
+		this.childHolder.image.setImageDrawable( this.resources.getDrawable( mealplan.getImage() ) );
+		this.childHolder.name.setText(mealplan.getName());
 
 		return view;
 	}
@@ -95,7 +95,7 @@ public class RecipeExpandableAdapter	extends		BaseExpandableListAdapter
 	@Override
 	public int getChildrenCount(int groupPosition)
 	{
-		return groups.get( groupPosition ).getSets().size();
+		return groups.get( groupPosition ).getMealplans().size();
 	}
 
 	@Override
@@ -134,10 +134,10 @@ public class RecipeExpandableAdapter	extends		BaseExpandableListAdapter
 		{
 			this.groupHolder = ( GroupViewHolder )view.getTag();
 		}
-		// Order
+		// Image
 		SetGroup group = ( SetGroup )this.getGroup( groupPosition );
-		// getOrder() must be a drawable resource id.
-		this.groupHolder.image.setImageDrawable( resources.getDrawable( group.getOrder() ) );
+		// getImage() must be a drawable resource id.
+		this.groupHolder.image.setImageDrawable( resources.getDrawable( group.getImage() ) );
 
 		return view;
 	}

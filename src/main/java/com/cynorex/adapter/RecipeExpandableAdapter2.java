@@ -43,7 +43,7 @@ public class RecipeExpandableAdapter2 extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         // The items of each DayLog must be ExerciseRecord objects, because getChildView casts
         // them.
-        return groups.get(groupPosition).getRecords().get(childPosition);
+        return groups.get(groupPosition).getRecipes().get(childPosition);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class RecipeExpandableAdapter2 extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return groups.get(groupPosition).getRecords().size();
+        return groups.get(groupPosition).getRecipes().size();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class RecipeExpandableAdapter2 extends BaseExpandableListAdapter {
         DayLog day = (DayLog) getGroup(groupPosition);
 
         // The group row shows only this image, with no text.
-        groupHolder.image.setImageDrawable(resources.getDrawable(day.getDayKey()));
+        groupHolder.image.setImageDrawable(resources.getDrawable(day.getImage()));
 
         return convertView;
     }

@@ -125,14 +125,14 @@ public class Mealplans extends Fragment {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition,
 					long id) {
 				
-				// Both positions index straight into mealplans and its sets, so this list has to
+				// Both positions index straight into mealplans and each group's meal plans, so this list has to
 				// stay in step with what the adapter displays.
-				SetGroup setGroup = mealplans.get(groupPosition);
+				SetGroup mealplanGroup = mealplans.get(groupPosition);
 				
-				ExerciseSet exerciseSet = setGroup.getSets().get(childPosition);
+				ExerciseSet mealplan = mealplanGroup.getMealplans().get(childPosition);
 				
-				if (exerciseSet != null) {
-					Intent intent = MealplansDetails.createIntent(context, exerciseSet);
+				if (mealplan != null) {
+					Intent intent = MealplansDetails.createIntent(context, mealplan);
 		
 					
 					if (intent != null)

@@ -145,11 +145,11 @@ public class Recipes extends Fragment {
 				MediaPlayer click = MediaPlayer.create(getActivity().getApplicationContext(), R.raw.multimedia_button_click_010);
 				click.setOnCompletionListener(MediaPlayer::release);
 				click.start();
-				// groupPosition indexes recipes and childPosition indexes that day's records, so
+				// groupPosition indexes recipes and childPosition indexes that group's recipes, so
 				// both must match the adapter's contents.
 				DayLog dl = recipes.get(groupPosition);
 
-				ExerciseRecord recipe = dl.getRecords().get(childPosition);
+				ExerciseRecord recipe = dl.getRecipes().get(childPosition);
 
 				if (recipe != null) {
 					Intent intent = RecipeDetails.createIntent(context, recipe);

@@ -3,31 +3,31 @@ package com.cynorex.model;
 import java.util.ArrayList;
 
 /**
- * Exercise records for one day, keyed by dayKey.
+ * The recipes of one group, shown under the group's image.
  */
 public class DayLog{
 
-    private Integer sortKey = getDayKey();
-    private ArrayList<ExerciseRecord> records = new ArrayList<ExerciseRecord>();
-    Integer dayKey = 0;
+    private Integer sortKey = getImage();
+    private ArrayList<ExerciseRecord> recipes = new ArrayList<ExerciseRecord>();
+    Integer image = 0;
 
-    public DayLog(Integer dayKey){
-        setDayKey(dayKey);
+    public DayLog(Integer image){
+        setImage(image);
     }
 
-    public Integer getDayKey(){ return dayKey; }
+    public Integer getImage(){ return image; }
 
-    public void addRecord(ExerciseRecord record){ records.add(record); }
+    public void addRecipe(ExerciseRecord recipe){ recipes.add(recipe); }
 
-    public void setDayKey(Integer dayKey) {
-        this.dayKey = dayKey;
+    public void setImage(Integer image) {
+        this.image = image;
     }
 
     /**
-     * Replaces the list itself; after a null here, addRecord throws.
+     * Replaces the list itself; after a null here, addRecipe throws.
      */
-    public void setRecords(ArrayList<ExerciseRecord> records){ this.records = records; }
+    public void setRecipes(ArrayList<ExerciseRecord> recipes){ this.recipes = recipes; }
 
-    public ArrayList<ExerciseRecord>getRecords(){ return records; }
+    public ArrayList<ExerciseRecord>getRecipes(){ return recipes; }
 
 }

@@ -3,12 +3,12 @@ package com.cynorex.model;
 import java.io.Serializable;
 
 /**
- * One planned set for an exercise. Fields are package-private, and only date and order have
+ * One meal plan. Fields are package-private, and only name and image have
  * getters.
  */
 public class ExerciseSet implements Serializable {
 
-    String date = "";
+    String name = "";
     String comment;
     int sets = 0;
     int reps = 0;
@@ -20,9 +20,9 @@ public class ExerciseSet implements Serializable {
     String unit;
     String exerciseName;
     /**
-     * Boxed, so setOrder(null) stores null and getOrder may return it.
+     * Boxed, so setImage(null) stores null and getImage may return it.
      */
-    Integer order = 0;
+    Integer image = 0;
     Integer exerciseId = 0;
 
     public ExerciseSet(){
@@ -33,17 +33,17 @@ public class ExerciseSet implements Serializable {
      * Every value goes through its setter. exerciseId arrives as an int and is boxed, so this
      * constructor never stores a null id.
      */
-    public ExerciseSet(String date, String comment, int exerciseId,
-                       String exerciseName, String unit, String label, Integer order,
+    public ExerciseSet(String name, String comment, int exerciseId,
+                       String exerciseName, String unit, String label, Integer image,
                        int sets, int reps, int restSeconds, int intensity,
                        int weight, int rpe) {
-        setDate(date);
+        setName(name);
         setComment(comment);
         setExerciseId(exerciseId);
         setExerciseName(exerciseName);
         setUnit(unit);
         setLabel(label);
-        setOrder(order);
+        setImage(image);
         setSets(sets);
         setReps(reps);
         setRestSeconds(restSeconds);
@@ -52,8 +52,8 @@ public class ExerciseSet implements Serializable {
         setRpe(rpe);
     }
 
-    public String getDate() {
-        return date;
+    public String getName() {
+        return name;
     }
 
     public void setSets(int sets) {
@@ -64,20 +64,20 @@ public class ExerciseSet implements Serializable {
         this.exerciseId = exerciseId;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setReps(int reps) {
         this.reps = reps;
     }
 
-    public Integer getOrder() {
-        return order;
+    public Integer getImage() {
+        return image;
     }
 
-    public void setOrder(Integer order) {
-        this.order = order;
+    public void setImage(Integer image) {
+        this.image = image;
     }
 
     public void setExerciseName(String exerciseName) {

@@ -3,42 +3,42 @@ package com.cynorex.model;
 import java.util.ArrayList;
 
 /**
- * Ordered group of sets; title is never assigned and stays empty.
+ * The meal plans of one group, shown under the group's image; title is never assigned and stays empty.
  */
 public class SetGroup {
 
     private String title = "";
-    private ArrayList<ExerciseSet> sets = new ArrayList<ExerciseSet>();
-    Integer order = 0;
+    private ArrayList<ExerciseSet> mealplans = new ArrayList<ExerciseSet>();
+    Integer image = 0;
 
     public SetGroup(){
 
     }
 
-    public SetGroup(Integer order) {
-        setOrder(order);
+    public SetGroup(Integer image) {
+        setImage(image);
     }
 
-    public ArrayList<ExerciseSet> getSets(){
-        return(sets);
+    public ArrayList<ExerciseSet> getMealplans(){
+        return(mealplans);
     }
 
-    public void addSet(ExerciseSet set){
-        sets.add(set);
+    public void addMealplan(ExerciseSet mealplan){
+        mealplans.add(mealplan);
     }
 
-    public void setOrder(Integer order){
-        this.order = order;
+    public void setImage(Integer image){
+        this.image = image;
     }
 
-    public Integer getOrder(){
-        return order;
+    public Integer getImage(){
+        return image;
     }
 
     /**
-     * Replaces the list itself; after a null here, addSet throws.
+     * Replaces the list itself; after a null here, addMealplan throws.
      */
-    public void setSets(ArrayList<ExerciseSet> sets){
-        this.sets = sets;
+    public void setMealplans(ArrayList<ExerciseSet> mealplans){
+        this.mealplans = mealplans;
     }
 }
