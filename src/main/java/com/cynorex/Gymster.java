@@ -281,7 +281,7 @@ public class Gymster extends Application {
             if (name.isEmpty()) continue;
             String type = name;
             for (MediaItem group : getEquipment()) {
-                if (group.getName().equalsIgnoreCase(name)) type = group.getUrl();
+                if (group.getName().equalsIgnoreCase(name)) type = group.getType();
             }
             items.add(new MediaItem(name, type));
         }

@@ -40,7 +40,7 @@ public class BodyPartAdapter extends BaseAdapter
       // therefore reach the caller's items too.
       for( MediaItem item : bodyParts )
       {
-         if( item.getUrl().equals( "body" ) )
+         if( item.getType().equals( "body" ) )
          {
             this.bodyParts.add( item );
          }

@@ -40,7 +40,7 @@ public class MovementAdapter extends BaseAdapter
       // therefore reach the caller's items too.
       for( MediaItem item : movements )
       {
-         if( item.getUrl().equals( "movements" ) )
+         if( item.getType().equals( "movements" ) )
          {
             this.movements.add( item );
          }

@@ -40,7 +40,7 @@ public class MuscleAdapter extends BaseAdapter
       // therefore reach the caller's items too.
       for( MediaItem item : muscles )
       {
-         if( item.getUrl().equals( "muscle" ) )
+         if( item.getType().equals( "muscle" ) )
          {
             this.muscles.add( item );
          }

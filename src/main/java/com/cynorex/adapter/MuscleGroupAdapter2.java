@@ -37,9 +37,9 @@ public class MuscleGroupAdapter2 extends BaseAdapter {
 
         // Copies only "style" items into this adapter's own list. The items themselves are shared
         // with the caller.
-        for (MediaItem type : groups) {
-            if (type.getUrl().equals("style")) {
-                this.groups.add(type);
+        for (MediaItem item : groups) {
+            if (item.getType().equals("style")) {
+                this.groups.add(item);
             }
         }
 
@@ -51,8 +51,8 @@ public class MuscleGroupAdapter2 extends BaseAdapter {
      * The match ignores case, so "All" also counts as the "all" entry.
      */
     private boolean hasGroup(String match) {
-        for (MediaItem type : groups) {
-            if (type.getName().equalsIgnoreCase(match)) return true;
+        for (MediaItem item : groups) {
+            if (item.getName().equalsIgnoreCase(match)) return true;
         }
 
         return false;
@@ -82,17 +82,17 @@ public class MuscleGroupAdapter2 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MediaItem type = this.groups.get(position);
+        MediaItem item = this.groups.get(position);
 
-        Drawable active = loadDrawable(type.getName());
+        Drawable active = loadDrawable(item.getName());
         if (active == null) active = loadDrawable("");
 
         // The selected image is named after the group plus "selected", so "chest" becomes
         // "chestselected". If that drawable is missing, the shared "selected" drawable is used.
-        Drawable selected = loadDrawable(type.getName() + "selected");
+        Drawable selected = loadDrawable(item.getName() + "selected");
         if (selected == null) selected = loadDrawable("selected");
 
-        if (type.isSelected()) {
+        if (item.isSelected()) {
             holder.image.setImageDrawable(selected);
         } else {
             holder.image.setImageDrawable(active);
@@ -110,23 +110,23 @@ public class MuscleGroupAdapter2 extends BaseAdapter {
      * this adapter's rows.
      */
     public ArrayList<MediaItem> getSelectedGroups() {
-        ArrayList<MediaItem> groups = new ArrayList<MediaItem>();
+        ArrayList<MediaItem> selected = new ArrayList<MediaItem>();
 
-        for (MediaItem type : this.groups) {
-            if (type.isSelected()) {
-                groups.add(type);
+        for (MediaItem item : this.groups) {
+            if (item.isSelected()) {
+                selected.add(item);
             }
         }
 
-        return groups;
+        return selected;
     }
 
     /**
      * Only changes state. The caller must call notifyDataSetChanged to redraw.
      */
     public void setAllSelected(boolean status) {
-        for (MediaItem type : this.groups) {
-            type.setSelected(status);
+        for (MediaItem item : this.groups) {
+            item.setSelected(status);
         }
     }
 

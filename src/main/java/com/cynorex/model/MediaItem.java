@@ -3,19 +3,20 @@ package com.cynorex.model;
 import java.io.Serializable;
 
 /**
- * Named media reference; url stays null with the no-arg constructor, and selected starts false.
+ * A muscle group: its name and its kind (body, muscle, movements or style). type stays null with
+ * the no-arg constructor, and selected starts false.
  */
 public class MediaItem implements Serializable {
 
     private String name = "";
-    private String url;
+    private String type;
     private boolean selected = false;
 
     public MediaItem(){}
 
-    public MediaItem(String name, String url) {
+    public MediaItem(String name, String type) {
         this.name = name;
-        this.url = url;
+        this.type = type;
     }
     public String getName() {
         return name;
@@ -25,8 +26,8 @@ public class MediaItem implements Serializable {
         this.selected = selected;
     }
 
-    public String getUrl() {
-        return url;
+    public String getType() {
+        return type;
     }
 
     public boolean isSelected(){

@@ -224,7 +224,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
                         selectedGroups.clear();
                         allgroups = false;
                         for (MediaItem muscleGroup : application.getEquipment()) {
-                            selectedGroups.add(new MediaItem(muscleGroup.getName(), muscleGroup.getUrl()));
+                            selectedGroups.add(new MediaItem(muscleGroup.getName(), muscleGroup.getType()));
                         }
                         break;
                     }
@@ -396,7 +396,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
 
         for (MediaItem group : mediaItems) {
 
-            if (group.getUrl().equalsIgnoreCase(type)) {
+            if (group.getType().equalsIgnoreCase(type)) {
                 MuscleGroupItem header = new MuscleGroupItem(this, group);
                 list.add(header);
                 for (ExerciseItem item : createExerciseItems(matchingExercises, header.getMuscleGroup().getName())) {

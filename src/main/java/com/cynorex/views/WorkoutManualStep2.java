@@ -162,7 +162,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
                 for(MediaItem item:equipment) {
                   // New objects, so selection flags toggled here stay off the items gymster
                   // returns.
-                  muscleGroups.add(new MediaItem(item.getName(), item.getUrl()));
+                  muscleGroups.add(new MediaItem(item.getName(), item.getType()));
                 }
                 All = true;
               } else {

@@ -128,7 +128,7 @@ public class WorkoutRandomStep1 extends BaseGymsterActivity
         ArrayList<MediaItem> equipment = gymster.getEquipment();
         for(MediaItem item:equipment) {
           // Fresh copies, so the flags changed on this screen never reach gymster's items.
-          muscleGroups.add(new MediaItem(item.getName(), item.getUrl()));
+          muscleGroups.add(new MediaItem(item.getName(), item.getType()));
         }
         // Every group starts unselected each time the screen is created.
         for(MediaItem item:muscleGroups) {
