@@ -147,7 +147,7 @@ public class WorkoutFlowsTest {
 
     static List<String> equipmentNames(GridView grid) {
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < grid.getCount(); i++) names.add(((Workout2) grid.getItemAtPosition(i)).getId());
+        for (int i = 0; i < grid.getCount(); i++) names.add(((Workout2) grid.getItemAtPosition(i)).getName());
         return names;
     }
 
@@ -167,7 +167,7 @@ public class WorkoutFlowsTest {
             group |= groups.contains(m.getName());
         }
         boolean equipped = true;
-        for (Workout2 w : e.getWorkouts()) equipped &= gym.contains(w.getId());
+        for (Workout2 w : e.getWorkouts()) equipped &= gym.contains(w.getName());
         return all || (group && equipped);
     }
 
@@ -339,7 +339,7 @@ public class WorkoutFlowsTest {
 
     static List<String> presetEquipment(Routine preset) {
         List<String> names = new ArrayList<>();
-        for (Workout2 w : preset.getWorkouts()) names.add(w.getId());
+        for (Workout2 w : preset.getWorkouts()) names.add(w.getName());
         return names;
     }
 

@@ -140,8 +140,8 @@ public class WorkoutRulesTest {
     private static List<String> equipmentOf(Routine preset) {
         List<String> names = new ArrayList<>();
         for (Workout2 w : preset.getWorkouts()) {
-            names.add(w.getId());
-            assertFalse(w.getMedia().isEmpty());
+            names.add(w.getName());
+            assertFalse(w.getMuscleGroups().isEmpty());
         }
         return names;
     }

@@ -89,20 +89,20 @@ public class EquipmentAdapter extends BaseAdapter {
         Workout2 equipment = this.equipments.get(position);
         // Null entries skip binding entirely.
         if (equipment != null) {
-            holder.image.setImageBitmap(loadBitmap(equipment.getName()));
-            holder.name.setText(equipment.getId());
+            holder.image.setImageBitmap(loadBitmap(equipment.getCheckedIcon()));
+            holder.name.setText(equipment.getName());
             // The checkbox tag carries the equipment name, so code that handles the checkbox can
             // tell which entry it belongs to.
-            holder.checkBox.setTag(equipment.getId());
+            holder.checkBox.setTag(equipment.getName());
 
             // Outside selection mode every row looks checked and uses the normal image, whatever
             // isChecked returns.
             if (selectionMode && !equipment.isSelected()) {
                 holder.checkBox.setChecked(false);
-                holder.image.setImageBitmap(loadBitmap(equipment.getNotes()));
+                holder.image.setImageBitmap(loadBitmap(equipment.getUncheckedIcon()));
             } else {
                 holder.checkBox.setChecked(true);
-                holder.image.setImageBitmap(loadBitmap(equipment.getName()));
+                holder.image.setImageBitmap(loadBitmap(equipment.getCheckedIcon()));
             }
         }
 

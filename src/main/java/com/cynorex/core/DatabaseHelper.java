@@ -189,7 +189,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Empty names are skipped, so no blank entry sits between separators; "Bench", "", "Rack"
         // gives "Bench@:@Rack". An empty list stores "".
         for (Workout2 equipment : preset.getWorkouts()) {
-            String equipmentName = equipment.getId();
+            String equipmentName = equipment.getName();
             if (equipmentName.equals("")) continue;
             if (!equipmentNamesString.equals("")) equipmentNamesString += "@:@";
             equipmentNamesString += equipmentName;

@@ -8,40 +8,40 @@ public class Workout2 implements Serializable {
     /**
      * Starts empty, not null, so a workout from the no-arg constructor can be compared by equals.
      */
-    private String id = "";
-    private String name = null;
-    private String notes = null;
-    private ArrayList<MediaItem> media = new ArrayList<MediaItem>();
+    private String name = "";
+    private String checkedIcon = null;
+    private String uncheckedIcon = null;
+    private ArrayList<MediaItem> muscleGroups = new ArrayList<MediaItem>();
     private boolean selected = false;
 
 
     public Workout2(){}
 
-    public Workout2(String id, String name, String notes, ArrayList<MediaItem> media) {
-        this.id = id;
+    public Workout2(String name, String checkedIcon, String uncheckedIcon, ArrayList<MediaItem> muscleGroups) {
         this.name = name;
-        this.notes = notes;
+        this.checkedIcon = checkedIcon;
+        this.uncheckedIcon = uncheckedIcon;
         // Keeps the given list itself; a null here replaces the empty default.
-        this.media = media;
+        this.muscleGroups = muscleGroups;
     }
 
 
-    public String getId(){ return id; }
+    public String getName(){ return name; }
 
     public void setSelected(boolean selected){
         this.selected = selected;
     }
 
-    public String getName() {
-        return name;
+    public String getCheckedIcon() {
+        return checkedIcon;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getUncheckedIcon() {
+        return uncheckedIcon;
     }
 
-    public ArrayList<MediaItem> getMedia(){
-        return media;
+    public ArrayList<MediaItem> getMuscleGroups(){
+        return muscleGroups;
     }
 
     public boolean isSelected(){
@@ -49,14 +49,14 @@ public class Workout2 implements Serializable {
     }
 
     /**
-     * Equal when ids match; name, notes, media and selection are ignored. The other object's id
+     * Equal when names match; icons, muscle groups and selection are ignored. The other object's name
      * must not be null.
      */
     @Override
     public boolean equals(Object object) {
         boolean equal = false;
         if (object instanceof Workout2) {
-           equal = ((Workout2) object).getId().equals(this.getId());
+           equal = ((Workout2) object).getName().equals(this.getName());
         }
         return equal;
     }

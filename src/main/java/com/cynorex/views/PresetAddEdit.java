@@ -228,7 +228,7 @@ public class PresetAddEdit extends BaseGymsterActivity
                             // Iterate through preset equipment items
                             for (Workout2 presetWorkout2 : this.gymPreset.getWorkouts())
                             {
-                                if (workout2.getId().equals(presetWorkout2.getId()))
+                                if (workout2.getName().equals(presetWorkout2.getName()))
                                 {
                                     workout2.setSelected(true);
                                 }

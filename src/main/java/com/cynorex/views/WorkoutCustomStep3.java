@@ -219,7 +219,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         for(Workout2 workoutw : workout.getWorkouts()) {
             // Null workouts in the plan are skipped.
             if(workoutw != null) {
-                for (MediaItem mediaItem : workoutw.getMedia()) {
+                for (MediaItem mediaItem : workoutw.getMuscleGroups()) {
                     if (mediaItem.getName().toLowerCase(Locale.getDefault()).equals("all")) {
                         selectedGroups.clear();
                         allgroups = false;

@@ -150,7 +150,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
         ArrayList<Workout2> exercises = workout.getWorkouts();
         for(Workout2 exercise:exercises) {
           if(exercise!= null) {
-            ArrayList<MediaItem> mediaItems = exercise.getMedia();
+            ArrayList<MediaItem> mediaItems = exercise.getMuscleGroups();
             int index=0;
             while(All == false && index < mediaItems.size()) {
               // Check if muscle group "ALL" was selected
