@@ -314,7 +314,7 @@ public class WorkoutFlowsTest {
     @Test
     public void customPickListsEachGroupOnceAndSearchIgnoresCase() {
         Plan bodyweight = new Plan();
-        bodyweight.setWorkouts(TestSupport.app().getGroups().get(2).getWorkouts());
+        bodyweight.setWorkouts(TestSupport.app().getGroups().get(2).getEquipment());
         WorkoutCustomStep3 pick = start(WorkoutCustomStep3.class, WorkoutCustomStep3.createIntent(TestSupport.app(), bodyweight));
         for (int id : new int[] {R.id.lv_muscle_groups_body, R.id.lv_muscle_groups_muscle,
                 R.id.lv_muscle_group_style, R.id.lv_muscle_group_movements}) {
@@ -339,7 +339,7 @@ public class WorkoutFlowsTest {
 
     static List<String> presetEquipment(Routine preset) {
         List<String> names = new ArrayList<>();
-        for (Workout2 w : preset.getWorkouts()) names.add(w.getName());
+        for (Workout2 w : preset.getEquipment()) names.add(w.getName());
         return names;
     }
 
@@ -362,7 +362,7 @@ public class WorkoutFlowsTest {
         assertTrue(add.isFinishing());
         List<Routine> presets = TestSupport.app().getStorage().getPresets();
         assertEquals(1, presets.size());
-        assertEquals("Garage", presets.get(0).getTitle());
+        assertEquals("Garage", presets.get(0).getName());
         assertEquals(Arrays.asList("Barbell", "Squat Rack"), presetEquipment(presets.get(0)));
         TestSupport.assertSoundsReleased();
     }
@@ -400,7 +400,7 @@ public class WorkoutFlowsTest {
         click(edit, R.id.btn_save);
         List<Routine> presets = TestSupport.app().getStorage().getPresets();
         assertEquals(1, presets.size());
-        assertEquals("Garage gym", presets.get(0).getTitle());
+        assertEquals("Garage gym", presets.get(0).getName());
         assertEquals(Arrays.asList("Barbell", "Dumbbells", "Squat Rack"), presetEquipment(presets.get(0)));
 
         PresetAddEdit delete = start(PresetAddEdit.class, intent);

@@ -129,7 +129,7 @@ public class WorkoutRulesTest {
     @Test
     public void noGroupPickedGivesAnEmptyWorkoutThatSearchLeavesAlone() {
         TestSupport.registerSounds();
-        Plan gym = new Plan(0, new ArrayList<MediaItem>(), 0, 0, new ArrayList<>(app.getGroups().get(2).getWorkouts()));
+        Plan gym = new Plan(0, new ArrayList<MediaItem>(), 0, 0, new ArrayList<>(app.getGroups().get(2).getEquipment()));
         WorkoutManualStep2 step2 = start(WorkoutManualStep2.class, WorkoutManualStep2.createIntent(app, gym));
         step2.findViewById(R.id.btn_next_step).performClick();
         WorkoutStep3 step3 = start(WorkoutStep3.class, next(step2, WorkoutStep3.class));
@@ -139,7 +139,7 @@ public class WorkoutRulesTest {
 
     private static List<String> equipmentOf(Routine preset) {
         List<String> names = new ArrayList<>();
-        for (Workout2 w : preset.getWorkouts()) {
+        for (Workout2 w : preset.getEquipment()) {
             names.add(w.getName());
             assertFalse(w.getMuscleGroups().isEmpty());
         }
@@ -155,12 +155,12 @@ public class WorkoutRulesTest {
         assertEquals(Arrays.asList("Barbell", "Squat Rack"), equipmentOf(db.getPreset(id)));
 
         Routine renamed = new Routine("Shed", new ArrayList<>(Arrays.asList(app.findCategoryByName("Jump Rope"))));
-        renamed.setCode(id);
+        renamed.setId(id);
         assertEquals(Long.parseLong(id), db.savePreset(renamed));
         List<Routine> presets = db.getPresets();
         assertEquals(1, presets.size());
-        assertEquals(id, presets.get(0).getCode());
-        assertEquals("Shed", presets.get(0).getTitle());
+        assertEquals(id, presets.get(0).getId());
+        assertEquals("Shed", presets.get(0).getName());
         assertEquals(Arrays.asList("Jump Rope"), equipmentOf(presets.get(0)));
 
         db.deletePreset(id);

@@ -72,9 +72,9 @@ public class PresetAdapter extends BaseAdapter {
 
         Routine routine = presets.get(position);
 
-        holder.name.setText(routine.getTitle());
+        holder.name.setText(routine.getName());
 
-        final String id = routine.getCode();
+        final String id = routine.getId();
         // The click handler reads the id from the tag at click time. A recycled button therefore
         // opens the routine bound to it most recently.
         holder.editButton.setTag(id);

@@ -182,13 +182,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put("preset_name", preset.getTitle());
+        values.put("preset_name", preset.getName());
 
         // Equipment names, joined with "@:@"
         String equipmentNamesString = "";
         // Empty names are skipped, so no blank entry sits between separators; "Bench", "", "Rack"
         // gives "Bench@:@Rack". An empty list stores "".
-        for (Workout2 equipment : preset.getWorkouts()) {
+        for (Workout2 equipment : preset.getEquipment()) {
             String equipmentName = equipment.getName();
             if (equipmentName.equals("")) continue;
             if (!equipmentNamesString.equals("")) equipmentNamesString += "@:@";
@@ -201,7 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put("preset_timestamp", String.valueOf(System.currentTimeMillis() / 1000L));
 
         // Updating row with ROWID
-        String id = preset.getCode();
+        String id = preset.getId();
         // A non-empty id always takes the update path and returns that id, even if no row matched.
         // A non-numeric id makes Long.parseLong throw after the update has run. Otherwise the
         // insert returns the new ROWID, or -1 if it fails.
@@ -470,8 +470,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Routine preset = new Routine();
-                    preset.setCode(String.valueOf(cursor.getInt(0)));
-                    preset.setTitle(cursor.getString(1));
+                    preset.setId(String.valueOf(cursor.getInt(0)));
+                    preset.setName(cursor.getString(1));
 
                     // Format equipment names
                     ArrayList<Workout2> lstEquipmentNames = new ArrayList<Workout2>();
@@ -484,8 +484,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         lstEquipmentNames.add(gymster.findCategoryByName(equipmentName));
                     }
 
-                    preset.setWorkouts(lstEquipmentNames);
-                    preset.setNotes(cursor.getString(3));
+                    preset.setEquipment(lstEquipmentNames);
+                    preset.setTimestamp(cursor.getString(3));
 
                     // Adding preset to list
                     listPresets.add(preset);
@@ -572,8 +572,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 preset = new Routine();
-                preset.setCode(String.valueOf(cursor.getInt(0)));
-                preset.setTitle(cursor.getString(1));
+                preset.setId(String.valueOf(cursor.getInt(0)));
+                preset.setName(cursor.getString(1));
 
                 // Format equipment names
                 ArrayList<Workout2> lstEquipmentNames = new ArrayList<Workout2>();
@@ -585,8 +585,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     lstEquipmentNames.add(gymster.findCategoryByName(equipmentName));
                 }
 
-                preset.setWorkouts(lstEquipmentNames);
-                preset.setNotes(cursor.getString(3));
+                preset.setEquipment(lstEquipmentNames);
+                preset.setTimestamp(cursor.getString(3));
             }
             cursor.close();
         }

@@ -3,41 +3,41 @@ package com.cynorex.model;
 import java.util.ArrayList;
 
 /**
- * Named list of workouts with a code; notes can be set but has no getter.
+ * A gym: its name and equipment, and its preset id; timestamp can be set but has no getter.
  */
 public class Routine {
 
-    private String code = "";
-    private String title = "";
-    private ArrayList<Workout2> workouts = new ArrayList<Workout2>();
-    private String notes = "";
+    private String id = "";
+    private String name = "";
+    private ArrayList<Workout2> equipment = new ArrayList<Workout2>();
+    private String timestamp = "";
 
     public Routine(){
 
     }
 
     /**
-     * Keeps the given list itself; code and notes keep their empty defaults.
+     * Keeps the given list itself; id and timestamp keep their empty defaults.
      */
-    public Routine(String title, ArrayList<Workout2> workouts) {
-        this.title = title;
-        this.workouts = workouts;
+    public Routine(String name, ArrayList<Workout2> equipment) {
+        this.name = name;
+        this.equipment = equipment;
     }
 
-    public String getCode(){ return code; }
-    public void setCode(String code){ this.code = code; }
+    public String getId(){ return id; }
+    public void setId(String id){ this.id = id; }
 
-    public void setWorkouts(ArrayList<Workout2> workouts){
-        this.workouts = workouts;
+    public void setEquipment(ArrayList<Workout2> equipment){
+        this.equipment = equipment;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public void setTitle(String title){ this.title = title; }
+    public void setName(String name){ this.name = name; }
 
-    public ArrayList<Workout2> getWorkouts(){ return workouts; }
+    public ArrayList<Workout2> getEquipment(){ return equipment; }
 
-    public void setNotes(String notes){ this.notes = notes; }
+    public void setTimestamp(String timestamp){ this.timestamp = timestamp; }
 }

@@ -32,7 +32,7 @@ import com.cynorex.model.Workout2;
 import java.util.ArrayList;
 
 /**
- * Creates or edits a gym preset, which is a Routine holding a title and the chosen equipment. The
+ * Creates or edits a gym preset, which is a Routine holding a name and the chosen equipment. The
  * screen reads these intent extras: "MODE" (1 creates, 2 edits the preset named by "ID") and
  * "PARENT", which picks the next screen when the user skips.
  */
@@ -217,7 +217,7 @@ public class PresetAddEdit extends BaseGymsterActivity
                     this.gymPreset = this.database.getPreset(this.presetId);
                     if (this.gymPreset != null)
                     {
-                        this.nameInput.setText(this.gymPreset.getTitle());
+                        this.nameInput.setText(this.gymPreset.getName());
                         // Iterate through equipment items
                         for (Workout2 workout2 : this.equipmentItems)
                         {
@@ -226,7 +226,7 @@ public class PresetAddEdit extends BaseGymsterActivity
                             // therefore have no extra effect.
                             workout2.setSelected(false);
                             // Iterate through preset equipment items
-                            for (Workout2 presetWorkout2 : this.gymPreset.getWorkouts())
+                            for (Workout2 presetWorkout2 : this.gymPreset.getEquipment())
                             {
                                 if (workout2.getName().equals(presetWorkout2.getName()))
                                 {
@@ -315,11 +315,11 @@ public class PresetAddEdit extends BaseGymsterActivity
                         if (presetId != null && presetId.equals("") == false)
                         {
                             // Only an edit carries the existing ID into the saved Routine. A new
-                            // preset is saved without a code.
-                            preset.setCode(presetId);
+                            // preset is saved without an id.
+                            preset.setId(presetId);
                         }
-                        preset.setTitle(name);
-                        preset.setWorkouts(selectedEquipment);
+                        preset.setName(name);
+                        preset.setEquipment(selectedEquipment);
                         // Save the preset gym
                         database.savePreset(preset);
                         finish();

@@ -172,7 +172,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
         // The only entry is the add-new label, so no gym exists yet. This screen closes and
         // PresetAddEdit opens to create one.
         if ( gyms.size() == 1 && gyms.get(0)
-                .getTitle()
+                .getName()
                 .equals(addNewGymLabel) )
         {
             finish();
@@ -203,8 +203,8 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
         // The index must be below gyms.size(), or get() throws. It defaults to 0, the first entry.
         int preferedGymIndex = this.preferences.getInt("PREFERED_GYM", 0);
         Routine gym = (Routine) this.gyms.get(preferedGymIndex);
-        this.presetButton.setTag(gym.getCode());
-        this.presetButton.setText(gym.getTitle());
+        this.presetButton.setTag(gym.getId());
+        this.presetButton.setText(gym.getName());
         this.presetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -227,7 +227,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                         // of selecting it. Any other pick loads its exercises and stores its
                         // index.
                         if ( dataIndex == gyms.size() - 1
-                             && gym.getTitle().equals(addNewGymLabel) )
+                             && gym.getName().equals(addNewGymLabel) )
                         {
                             Intent intent = new Intent(context, PresetAddEdit.class);
                             if ( intent != null ) {
@@ -241,8 +241,8 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                             // commit() writes synchronously, so the index is saved before this
                             // handler returns.
                             preferencesEditor.commit();
-                            presetButton.setTag(gym.getCode());
-                            presetButton.setText(gym.getTitle());
+                            presetButton.setTag(gym.getId());
+                            presetButton.setText(gym.getName());
                         }
                     }
                 });
@@ -268,7 +268,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                         Routine gym = (Routine) gyms.get(dataIndex);
                         gymPopup.dismiss();
                         if ( dataIndex == gyms.size() - 1
-                             && gym.getTitle().equals(addNewGymLabel) )
+                             && gym.getName().equals(addNewGymLabel) )
                         {
                             Intent intent = new Intent(context, PresetAddEdit.class);
                             if ( intent != null ) {
@@ -280,8 +280,8 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                             loadExercises(gym);
                             preferencesEditor.putInt("PREFERED_GYM", dataIndex);
                             preferencesEditor.commit();
-                            presetButton.setTag(gym.getCode());
-                            presetButton.setText(gym.getTitle());
+                            presetButton.setTag(gym.getId());
+                            presetButton.setText(gym.getName());
                         }
                     }
                 });
@@ -297,7 +297,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
         // The adapter holds this same list, so it is refilled in place. A gym with null workouts,
         // such as the add-new entry, leaves the grid empty.
         this.exercises.clear();
-        ArrayList<Workout2> gymExercises = gym.getWorkouts();
+        ArrayList<Workout2> gymExercises = gym.getEquipment();
         if ( gymExercises != null ) {
             for (Workout2 workout : gymExercises) {
                 this.exercises.add(workout);

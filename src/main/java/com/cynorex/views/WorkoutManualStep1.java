@@ -61,7 +61,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
         // assigning a new list would leave the grid showing the old one.
         selectedEquipment.clear();
 
-        ArrayList<Workout2> equipment = gym.getWorkouts();
+        ArrayList<Workout2> equipment = gym.getEquipment();
         // A gym with no workouts shows an empty grid.
         if (equipment != null) {
             for (Workout2 e : equipment) {
@@ -190,7 +190,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
 
         // If the list holds only the "add new gym" entry, no gym exists yet, so the gym editor
         // opens at once.
-        if (gyms.size() == 1 && gyms.get(0).getTitle().equals(newGymLabel)) {
+        if (gyms.size() == 1 && gyms.get(0).getName().equals(newGymLabel)) {
             Intent addNewGymIntent = new Intent(context, PresetAddEdit.class);
             if (addNewGymIntent == null) {
                 return true;
@@ -222,8 +222,8 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
         int defaultGymIndex = preferences.getInt("PREFERED_GYM", 0);
 
         Routine defaultGym = gyms.get(defaultGymIndex);
-        presetsButton.setTag(defaultGym.getCode());
-        presetsButton.setText(defaultGym.getTitle());
+        presetsButton.setTag(defaultGym.getId());
+        presetsButton.setText(defaultGym.getName());
         // The listeners are replaced on every refresh. Each click builds a new adapter over the
         // current gyms.
         presetsButton.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                         // An entry counts as "add new gym" only if it is in the last position and
                         // has that title. A real gym with the same title elsewhere is treated as a
                         // gym.
-                        if (position == gyms.size() - 1 && gym.getTitle().equals(newGymLabel)) {
+                        if (position == gyms.size() - 1 && gym.getName().equals(newGymLabel)) {
                             Intent addNewGymIntent = new Intent(context, PresetAddEdit.class);
 
                             if (addNewGymIntent == null) {
@@ -260,12 +260,12 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                         } else {
                             showGymEquipment(gym);
 
-                            // The position is stored, not the gym code, so adding or removing
+                            // The position is stored, not the gym id, so adding or removing
                             // earlier entries changes which gym it points to.
                             preferencesEditor.putInt("PREFERED_GYM", position);
                             preferencesEditor.commit();
-                            presetsButton.setTag(gym.getCode());
-                            presetsButton.setText(gym.getTitle());
+                            presetsButton.setTag(gym.getId());
+                            presetsButton.setText(gym.getName());
                         }
                     }
 
@@ -296,7 +296,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                         Routine gym = gyms.get(position);
                         gymPopup.dismiss();
 
-                        if (position == gyms.size() - 1 && gym.getTitle().equals(newGymLabel)) {
+                        if (position == gyms.size() - 1 && gym.getName().equals(newGymLabel)) {
                             Intent addNewGymIntent = new Intent(context, PresetAddEdit.class);
 
                             if (addNewGymIntent == null) {
@@ -310,8 +310,8 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
 
                             preferencesEditor.putInt("PREFERED_GYM", position);
                             preferencesEditor.commit();
-                            presetsButton.setTag(gym.getCode());
-                            presetsButton.setText(gym.getTitle());
+                            presetsButton.setTag(gym.getId());
+                            presetsButton.setText(gym.getName());
                         }
                     }
 

@@ -72,7 +72,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
         // Refills the list in place rather than reassigning it, because this list object was
         // handed to equipmentAdapter in initViews.
         equipment.clear();
-        ArrayList<Workout2> equipment_list = gym.getWorkouts();
+        ArrayList<Workout2> equipment_list = gym.getEquipment();
 
         if (equipment_list != null) {
             for (Workout2 id : equipment_list) {
@@ -247,19 +247,19 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
         for (Routine gym : database.getPresets()) {
             gyms.add(gym);
         }
-        // The entry has no workouts and takes its title from addNewGymLabel, so onCreate must set
+        // The entry has no equipment and takes its name from addNewGymLabel, so onCreate must set
         // that label before this runs.
         gyms.add(new Routine(addNewGymLabel, null));
 
-        // PREFERED_GYM is a position in this combined list, not a gym code. It points at a
+        // PREFERED_GYM is a position in this combined list, not a gym id. It points at a
         // different gym if groups or presets are added or removed before it. An index at or above
         // gyms.size() makes get throw.
         int preferedGym = preferences.getInt("PREFERED_GYM", 0);
         // With the default 0 and no groups or presets, this picks the "add new gym" entry and the
         // grid stays empty.
         Routine gym = gyms.get(preferedGym);
-        presetsButton.setTag(gym.getCode());
-        presetsButton.setText(gym.getTitle());
+        presetsButton.setTag(gym.getId());
+        presetsButton.setText(gym.getName());
 
         // The popup and its adapter are rebuilt on every tap, so they show gyms as it stands at
         // that moment.
@@ -283,7 +283,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                         popupWindow.dismiss();
                         // Both checks are needed: the entry must be last, and a real gym could
                         // have the same title.
-                        if (position == (gyms.size() - 1) && gym.getTitle().equals(addNewGymLabel)) {
+                        if (position == (gyms.size() - 1) && gym.getName().equals(addNewGymLabel)) {
                             Intent next = new Intent(context, PresetAddEdit.class);
                             if (next != null) {
                                 next.putExtra("MODE", 1);
@@ -301,8 +301,8 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                             preferencesEditor.commit();
 
                             // Update the dropdown's text.
-                            presetsButton.setTag(gym.getCode());
-                            presetsButton.setText(gym.getTitle());
+                            presetsButton.setTag(gym.getId());
+                            presetsButton.setText(gym.getName());
                         }
 
                     }
@@ -330,7 +330,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Routine gym = gyms.get(position);
                         popupWindow.dismiss();
-                        if (position == (gyms.size() - 1) && gym.getTitle().equals(addNewGymLabel)) {
+                        if (position == (gyms.size() - 1) && gym.getName().equals(addNewGymLabel)) {
                             //open a intent to add new gym
                             Intent next = new Intent(context, PresetAddEdit.class);
                             if (next != null) {
@@ -343,8 +343,8 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                             // Remember this gym for next time.
                             preferencesEditor.putInt("PREFERED_GYM", position);
                             preferencesEditor.commit();
-                            presetsButton.setTag(gym.getCode());
-                            presetsButton.setText(gym.getTitle());
+                            presetsButton.setTag(gym.getId());
+                            presetsButton.setText(gym.getName());
                         }
                     }
                 });
