@@ -314,7 +314,7 @@ public class WorkoutFlowsTest {
     @Test
     public void customPickListsEachGroupOnceAndSearchIgnoresCase() {
         Plan bodyweight = new Plan();
-        bodyweight.setWorkouts(TestSupport.app().getGroups().get(2).getEquipment());
+        bodyweight.setEquipment(TestSupport.app().getGroups().get(2).getEquipment());
         WorkoutCustomStep3 pick = start(WorkoutCustomStep3.class, WorkoutCustomStep3.createIntent(TestSupport.app(), bodyweight));
         for (int id : new int[] {R.id.lv_muscle_groups_body, R.id.lv_muscle_groups_muscle,
                 R.id.lv_muscle_group_style, R.id.lv_muscle_group_movements}) {
@@ -327,7 +327,7 @@ public class WorkoutFlowsTest {
         }
 
         Plan full = new Plan();
-        full.setWorkouts(TestSupport.app().getCategories());
+        full.setEquipment(TestSupport.app().getCategories());
         WorkoutCustomStep3 all = start(WorkoutCustomStep3.class, WorkoutCustomStep3.createIntent(TestSupport.app(), full));
         ((SearchView) all.findViewById(R.id.searchView)).setQuery("Curl", false);
         List<String> found = names((RecyclerView) all.findViewById(R.id.lv_muscle_groups_body), R.id.tv_exercise_name);
@@ -425,7 +425,7 @@ public class WorkoutFlowsTest {
         click(fromCustom, R.id.btnSkip);
         Intent skipped = next(fromCustom, WorkoutCustomStep3.class);
         assertEquals(TestSupport.app().getCategories().size(),
-                ((com.cynorex.model.Plan) skipped.getSerializableExtra("currentWorkout")).getWorkouts().size());
+                ((com.cynorex.model.Plan) skipped.getSerializableExtra("currentWorkout")).getEquipment().size());
         WorkoutCustomStep3 pick = start(WorkoutCustomStep3.class, skipped);
         assertFalse(pick.isFinishing());
 

@@ -4,13 +4,14 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Training plan: length in weeks, sessions per week, difficulty, media and its workouts.
+ * A workout being built: its number of exercises, sessions per week, difficulty, muscle groups and
+ * equipment.
  */
 public class Plan implements Serializable {
 
-    private int weeks = 0;
-    private ArrayList<Workout2> workouts = new ArrayList<Workout2>();
-    private ArrayList<MediaItem> media = new ArrayList<MediaItem>();
+    private int exerciseCount = 0;
+    private ArrayList<Workout2> equipment = new ArrayList<Workout2>();
+    private ArrayList<MediaItem> muscleGroups = new ArrayList<MediaItem>();
     private int sessionsPerWeek = 0;
     private int difficulty = 0;
 
@@ -19,37 +20,37 @@ public class Plan implements Serializable {
     }
 
     /**
-     * Stores the given lists themselves; a null workouts list makes addWorkout throw.
+     * Stores the given lists themselves; a null equipment list makes addEquipment throw.
      */
-    public Plan(int weeks, ArrayList<MediaItem> media, int sessionsPerWeek, int difficulty,
-                ArrayList<Workout2> workouts) {
-        this.weeks = weeks;
-        this.media = media;
+    public Plan(int exerciseCount, ArrayList<MediaItem> muscleGroups, int sessionsPerWeek, int difficulty,
+                ArrayList<Workout2> equipment) {
+        this.exerciseCount = exerciseCount;
+        this.muscleGroups = muscleGroups;
         this.sessionsPerWeek = sessionsPerWeek;
         this.difficulty = difficulty;
-        this.workouts = workouts;
+        this.equipment = equipment;
     }
 
-    public int getWeeks() { return(this.weeks); }
+    public int getExerciseCount() { return(this.exerciseCount); }
 
     /**
      * Appends to the current list, which may be one the caller passed in and still holds.
      */
-    public void addWorkout(Workout2 workout){ this.workouts.add(workout); }
+    public void addEquipment(Workout2 equipmentPiece){ this.equipment.add(equipmentPiece); }
 
-    public void setMedia(ArrayList<MediaItem> media){
-        this.media = media;
+    public void setMuscleGroups(ArrayList<MediaItem> muscleGroups){
+        this.muscleGroups = muscleGroups;
     }
 
-    public ArrayList<MediaItem> getMedia(){ return(this.media); }
+    public ArrayList<MediaItem> getMuscleGroups(){ return(this.muscleGroups); }
 
-    public void setWorkouts(ArrayList<Workout2> workouts){
-        this.workouts = workouts;
+    public void setEquipment(ArrayList<Workout2> equipment){
+        this.equipment = equipment;
     }
 
     public int getSessionsPerWeek() { return(this.sessionsPerWeek); }
 
     public int getDifficulty() { return(this.difficulty); }
 
-    public ArrayList<Workout2> getWorkouts() { return(this.workouts); }
+    public ArrayList<Workout2> getEquipment() { return(this.equipment); }
 }

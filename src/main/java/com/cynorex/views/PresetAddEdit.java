@@ -136,7 +136,7 @@ public class PresetAddEdit extends BaseGymsterActivity
                 }
                 Intent intent = null;
                 Plan plan = new Plan();
-                plan.setWorkouts(equipmentItems);
+                plan.setEquipment(equipmentItems);
     
                 // Only a PARENT value of 1 leads to WorkoutCustomStep3. Any other value, including
                 // 0 when the extra is missing, leads to WorkoutManualStep2.

@@ -151,7 +151,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                     return;
                 }
                 // Starts from an empty list so only this screen's grid items go into the plan.
-                currentWorkout.setWorkouts(new ArrayList<Workout2>());
+                currentWorkout.setEquipment(new ArrayList<Workout2>());
                 MediaPlayer click = MediaPlayer.create(getApplicationContext(),
                                    R.raw.multimedia_button_click_010 );
                 click.setOnCompletionListener(MediaPlayer::release);
@@ -159,7 +159,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                 int equipmentCount = equipmentGrid.getCount();
                 // Adds every grid item, checked or not.
                 for (int count = 0; count < equipmentCount; count++) {
-                    currentWorkout.addWorkout((Workout2) equipmentGrid.getItemAtPosition(count));
+                    currentWorkout.addEquipment((Workout2) equipmentGrid.getItemAtPosition(count));
                 }
                 finish();
                 Intent intent = WorkoutCustomStep3.createIntent(context, currentWorkout, customWorkoutId);
@@ -294,7 +294,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
 
     private void loadExercises(Routine gym)
     {
-        // The adapter holds this same list, so it is refilled in place. A gym with null workouts,
+        // The adapter holds this same list, so it is refilled in place. A gym with null equipment,
         // such as the add-new entry, leaves the grid empty.
         this.exercises.clear();
         ArrayList<Workout2> gymExercises = gym.getEquipment();

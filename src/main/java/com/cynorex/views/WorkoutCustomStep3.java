@@ -43,7 +43,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Third step of building a custom workout. It lists exercises from the plan's workouts in four
+ * Third step of building a custom workout. It lists exercises from the plan's equipment in four
  * tabs (body, muscle, style, movements). The selection is kept as the favourite flag on the
  * application's shared Exercise objects and written to the custom workout tables on save.
  */
@@ -201,11 +201,11 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
             return (false);
         }
 
-        // An exercise is added once, even when several of its workouts are in the plan. The
+        // An exercise is added once, even when several of its equipment pieces are in the plan. The
         // contains check keeps duplicates out.
         for (Exercise exercise : application.getExercises()) {
             for(Workout2 workoutw : exercise.getWorkouts()) {
-                if(workout.getWorkouts().contains(workoutw) && !matchingExercises.contains(exercise)) {
+                if(workout.getEquipment().contains(workoutw) && !matchingExercises.contains(exercise)) {
                     matchingExercises.add(exercise);
                 }
             }
@@ -216,8 +216,8 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         // every equipment entry, and both loops stop.
         boolean allgroups = true;
 
-        for(Workout2 workoutw : workout.getWorkouts()) {
-            // Null workouts in the plan are skipped.
+        for(Workout2 workoutw : workout.getEquipment()) {
+            // Null equipment pieces in the plan are skipped.
             if(workoutw != null) {
                 for (MediaItem mediaItem : workoutw.getMuscleGroups()) {
                     if (mediaItem.getName().toLowerCase(Locale.getDefault()).equals("all")) {

@@ -62,7 +62,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
         selectedEquipment.clear();
 
         ArrayList<Workout2> equipment = gym.getEquipment();
-        // A gym with no workouts shows an empty grid.
+        // A gym with no equipment shows an empty grid.
         if (equipment != null) {
             for (Workout2 e : equipment) {
                 selectedEquipment.add(e);
@@ -156,9 +156,9 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
             public void onClick(View view) {
                 //1 because 'add new Gym option' cannot be ignored
                 if (gyms.size() > 1) {
-                    // The plan's workouts are reset first so repeated taps do not add the same
+                    // The plan's equipment is reset first so repeated taps do not add the same
                     // items again.
-                    workout.setWorkouts(new ArrayList<Workout2>());
+                    workout.setEquipment(new ArrayList<Workout2>());
 
                     MediaPlayer s = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
                     s.setOnCompletionListener(MediaPlayer::release);
@@ -167,7 +167,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                     // Every item in the grid is copied into the plan, in grid order.
                     int size = equipmentGrid.getCount();
                     for (int i = 0; i < size; i++) {
-                        workout.addWorkout((Workout2) equipmentGrid.getItemAtPosition(i));
+                        workout.addEquipment((Workout2) equipmentGrid.getItemAtPosition(i));
                     }
 
                     // If no intent is returned, the user stays on this screen.

@@ -147,7 +147,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
         // stops the scan. Example: exercises [A,B] and [B,C] give [A,B,C], while [A,all] gives the
         // equipment list.
         boolean All = false;
-        ArrayList<Workout2> exercises = workout.getWorkouts();
+        ArrayList<Workout2> exercises = workout.getEquipment();
         for(Workout2 exercise:exercises) {
           if(exercise!= null) {
             ArrayList<MediaItem> mediaItems = exercise.getMuscleGroups();
@@ -243,7 +243,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
               // Each tap replaces the plan's media with the tapped item alone, or with all of
               // muscleGroups when that item is named "all". The next-step button overwrites this
               // from the active adapter.
-              workout.setMedia(selectedMuscleGroup);
+              workout.setMuscleGroups(selectedMuscleGroup);
             }
           });
         } else {
@@ -280,7 +280,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
                 item.setSelected(!item.isSelected());
               }
               muscleAdapter.notifyDataSetChanged();
-              workout.setMedia(selectedMuscles);
+              workout.setMuscleGroups(selectedMuscles);
             }
           });
         }
@@ -315,7 +315,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
               }
               movementAdapter.notifyDataSetChanged();
 
-              workout.setMedia(selectedMuscleGroup);
+              workout.setMuscleGroups(selectedMuscleGroup);
             }
           });
         } else {
@@ -359,16 +359,16 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
                           if (muscleGroupsAdapter != null)
                           switch(segmentedGroup.getCheckedRadioButtonId()) {
                             case R.id.button21:
-                              workout.setMedia(muscleGroupsAdapter.getSelectedBodyParts());
+                              workout.setMuscleGroups(muscleGroupsAdapter.getSelectedBodyParts());
                               break;
                             case R.id.button22:
-                              workout.setMedia(muscleAdapter.getSelectedMuscles());
+                              workout.setMuscleGroups(muscleAdapter.getSelectedMuscles());
                               break;
                             case R.id.button23:
-                              workout.setMedia(styleAdapter.getSelectedGroups());
+                              workout.setMuscleGroups(styleAdapter.getSelectedGroups());
                               break;
                             case R.id.button24:
-                              workout.setMedia(movementAdapter.getSelectedMovements());
+                              workout.setMuscleGroups(movementAdapter.getSelectedMovements());
                               break;
                           }
 

@@ -65,7 +65,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
 
 
     /**
-     * Shows the workouts of the chosen gym in the grid. A gym with no workout list, such as the
+     * Shows the equipment of the chosen gym in the grid. A gym with no equipment list, such as the
      * "add new gym" entry, leaves the grid empty.
      */
     private void showGymEquipment(Routine gym) {
@@ -192,19 +192,19 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                         MediaPlayer mp = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
                         mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
-                        // Starts from a new list so repeated taps replace the plan's workouts
+                        // Starts from a new list so repeated taps replace the plan's equipment
                         // instead of adding to them.
-                        currentWorkout.setWorkouts(new ArrayList<Workout2>());
+                        currentWorkout.setEquipment(new ArrayList<Workout2>());
                         // Copies every position currently in the grid into the plan.
                         int equipmentListSize = equipmentGrid.getCount();
 
                         for (int i = 0; i < equipmentListSize; i++) {
                             Workout2 item = (Workout2) equipmentGrid.getItemAtPosition(i);
-                            currentWorkout.addWorkout(item);
+                            currentWorkout.addEquipment(item);
                         }
 
                         // No sets are passed; WorkoutStep3 builds its list from the plan's
-                        // workouts in this mode.
+                        // equipment in this mode.
                         Intent next = WorkoutStep3.createWorkoutIntent(context, currentWorkout, null);
                         if (next != null) {
                             // Mode 2 makes WorkoutStep3 shuffle its candidates, cap the count at

@@ -199,8 +199,8 @@ public class WorkoutStep3 extends BaseGymsterActivity {
                     break;
                 }
 
-                ArrayList<MediaItem> areas = workout.getMedia();
-                ArrayList<Workout2> equipment = workout.getWorkouts();
+                ArrayList<MediaItem> areas = workout.getMuscleGroups();
+                ArrayList<Workout2> equipment = workout.getEquipment();
                 exercisesByMuscleGroup = new HashMap<MediaItem, ArrayList<Exercise>>();
                 for (Exercise exercise : application.getExercises()) {
                     if (exercise.getVideoUrl() == null || exercise.getVideoUrl().equals("") || exercise.getVideoUrl().isEmpty()) {
@@ -391,12 +391,12 @@ public class WorkoutStep3 extends BaseGymsterActivity {
 
                 int noOfExercise = allExercises.size();
 
-                // Random mode keeps the first getWeeks() entries after a shuffle, capped at the
+                // Random mode keeps the first getExerciseCount() entries after a shuffle, capped at the
                 // number of candidates. For example, with 12 candidates, "5" gives 5 and "20"
                 // gives all 12.
                 if (workoutMode == 2) {
                     Collections.shuffle(allExercises);
-                    noOfExercise = Integer.valueOf(workout.getWeeks());
+                    noOfExercise = Integer.valueOf(workout.getExerciseCount());
                     if (allExercises.size() < noOfExercise)
                         noOfExercise = allExercises.size();
                 }
