@@ -360,21 +360,21 @@ public class Gymster extends Application {
                 Exercise exercise = new Exercise();
                 exercise.setId((Integer) props.get("id"));
                 exercise.setName((String) props.get("name"));
-                exercise.setPrimaryMuscle((String) props.get("description"));
+                exercise.setDescription((String) props.get("description"));
                 exercise.setImageUrl((String) props.get("thumbnail"));
                 exercise.setVideoUrl((String) props.get("tutorial"));
-                exercise.setMedia(toMuscleGroups((String) props.get("muscle_groups")));
+                exercise.setMuscleGroups(toMuscleGroups((String) props.get("muscle_groups")));
                 ArrayList<Workout2> equipment = new ArrayList<Workout2>();
                 for (String name : ((String) props.get("equipment")).split(",")) {
                     if (!name.isEmpty()) equipment.add(findCategoryByName(name));
                 }
-                exercise.setWorkouts(equipment);
-                exercise.setSecondaryMuscle((String) props.get("type"));
+                exercise.setEquipment(equipment);
+                exercise.setType((String) props.get("type"));
                 exercise.setTutorialUrl((String) props.get("video_embed"));
                 exercise.setTutorialFile((String) props.get("sketchfab_embed"));
-                exercise.setNotes((String) props.get("muscle_group_primary"));
-                exercise.setTips((String) props.get("muscle_group_secondary"));
-                exercise.setWarnings((String) props.get("muscle_map_image"));
+                exercise.setPrimaryMuscle((String) props.get("muscle_group_primary"));
+                exercise.setSecondaryMuscle((String) props.get("muscle_group_secondary"));
+                exercise.setMuscleMap((String) props.get("muscle_map_image"));
                 exercises.add(exercise);
             }
         }

@@ -235,7 +235,7 @@ public class ExerciseJobsTest {
         ExerciseDetails details = follow(screen, ExerciseDetails.class);
         assertFalse(details.isFinishing());
         assertEquals(bench.getName(), text(details, R.id.tv_name));
-        assertEquals(bench.getPrimaryMuscle(), text(details, R.id.tv_description));
+        assertEquals(bench.getDescription(), text(details, R.id.tv_description));
         assertEquals("Chest", text(details, R.id.tv_primary_muscle_groups));
         assertEquals("Triceps, Front shoulders", text(details, R.id.tv_secondary_muscle_groups));
     }

@@ -162,12 +162,12 @@ public class WorkoutFlowsTest {
     static boolean fits(String name, List<String> groups, List<String> gym) {
         Exercise e = TestSupport.app().findExerciseByName(name);
         boolean all = false, group = false;
-        for (MediaItem m : e.getMedia()) {
+        for (MediaItem m : e.getMuscleGroups()) {
             all |= m.getName().equals("all");
             group |= groups.contains(m.getName());
         }
         boolean equipped = true;
-        for (Workout2 w : e.getWorkouts()) equipped &= gym.contains(w.getName());
+        for (Workout2 w : e.getEquipment()) equipped &= gym.contains(w.getName());
         return all || (group && equipped);
     }
 

@@ -15,8 +15,8 @@ public class Exercise implements Serializable {
      */
     private Integer id;
     private String name = "";
-    private String primaryMuscle = "";
-    private String secondaryMuscle = "";
+    private String description = "";
+    private String type = "";
     private String instructions = "";
     private String imageUrl = "";
     private String imageFile = "";
@@ -24,13 +24,13 @@ public class Exercise implements Serializable {
     private String videoFile = "";
     private String tutorialUrl = "";
     private String tutorialFile = "";
-    private String notes = "";
+    private String primaryMuscle = "";
     private boolean favourite;
-    private String tips = "";
-    private String warnings = "";
+    private String secondaryMuscle = "";
+    private String muscleMap = "";
 
-    private ArrayList<MediaItem> media = new ArrayList<MediaItem>();
-    private ArrayList<Workout2> workouts = new ArrayList<Workout2>();
+    private ArrayList<MediaItem> muscleGroups = new ArrayList<MediaItem>();
+    private ArrayList<Workout2> equipment = new ArrayList<Workout2>();
 
     public void setId(Integer id){
         this.id = id;
@@ -40,8 +40,8 @@ public class Exercise implements Serializable {
         this.name = name;
     }
 
-    public void setMedia(ArrayList<MediaItem> media){
-        this.media = media;
+    public void setMuscleGroups(ArrayList<MediaItem> muscleGroups){
+        this.muscleGroups = muscleGroups;
     }
 
     public void setFavourite(boolean favourite){ this.favourite = favourite; }
@@ -52,32 +52,32 @@ public class Exercise implements Serializable {
         return this.id;
     }
 
-    public void setPrimaryMuscle(String primaryMuscle){
-        this.primaryMuscle = primaryMuscle;
+    public void setDescription(String description){
+        this.description = description;
     }
 
-    public void setWorkouts(ArrayList<Workout2> workouts){
-        this.workouts = workouts;
+    public void setEquipment(ArrayList<Workout2> equipment){
+        this.equipment = equipment;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setSecondaryMuscle(String secondaryMuscle){
-        this.secondaryMuscle = secondaryMuscle;
+    public void setType(String type){
+        this.type = type;
     }
 
-    public String getPrimaryMuscle() {
-        return primaryMuscle;
+    public String getDescription() {
+        return description;
     }
 
     public void setInstructions(String instructions){
         this.instructions = instructions;
     }
 
-    public String getSecondaryMuscle() {
-        return secondaryMuscle;
+    public String getType() {
+        return type;
     }
 
     public void setImageUrl(String url){
@@ -170,32 +170,32 @@ public class Exercise implements Serializable {
         this.tutorialFile = tutorialFile;
     }
 
-    public ArrayList<MediaItem> getMedia() {
-        return(media);
+    public ArrayList<MediaItem> getMuscleGroups() {
+        return(muscleGroups);
     }
 
-    public void setNotes(String notes){
-        this.notes = notes;
+    public void setPrimaryMuscle(String primaryMuscle){
+        this.primaryMuscle = primaryMuscle;
     }
 
-    public ArrayList<Workout2> getWorkouts(){
-        return(workouts);
+    public ArrayList<Workout2> getEquipment(){
+        return(equipment);
     }
 
-    public void setTips(String tips){
-        this.tips = tips;
+    public void setSecondaryMuscle(String secondaryMuscle){
+        this.secondaryMuscle = secondaryMuscle;
     }
 
-    public String getNotes(){
-        return(notes);
+    public String getPrimaryMuscle(){
+        return(primaryMuscle);
     }
 
-    public void setWarnings(String warnings){ this.warnings = warnings; }
+    public void setMuscleMap(String muscleMap){ this.muscleMap = muscleMap; }
 
-    public String getTips(){
-        return(tips);
+    public String getSecondaryMuscle(){
+        return(secondaryMuscle);
     }
 
-    public String getWarnings(){ return this.warnings; }
+    public String getMuscleMap(){ return this.muscleMap; }
 
 }

@@ -111,7 +111,7 @@ public class ExerciseDetails extends BaseGymsterActivity {
         }
 
         // primary muscle groups
-        String muscleMap = exercise.getNotes();
+        String muscleMap = exercise.getPrimaryMuscle();
         Log.d("ExerciseDetails", "muscleMapImage: " + muscleMap);
 
         if(muscleMap != null && !muscleMap.isEmpty()){
@@ -127,11 +127,11 @@ public class ExerciseDetails extends BaseGymsterActivity {
                 ContextCompat.getDrawable(context, resourceID);
             }
 
-            primaryMusclesView.setText(exercise.getNotes());
+            primaryMusclesView.setText(exercise.getPrimaryMuscle());
         }
 
         // secondary muscle groups
-        muscleMap = exercise.getTips();
+        muscleMap = exercise.getSecondaryMuscle();
         Log.d("ExerciseDetails", "muscleMapImage: " + muscleMap);
 
         if(muscleMap != null && !muscleMap.isEmpty()){
@@ -145,11 +145,11 @@ public class ExerciseDetails extends BaseGymsterActivity {
                 ContextCompat.getDrawable(context, resourceID);
             }
 
-            secondaryMusclesView.setText(exercise.getTips());
+            secondaryMusclesView.setText(exercise.getSecondaryMuscle());
         }
 
         // muscle map image
-        muscleMap = exercise.getWarnings();
+        muscleMap = exercise.getMuscleMap();
         Log.d("ExerciseDetails", "muscleMapImage: " + muscleMap);
 
         if(muscleMap != null && !muscleMap.isEmpty()){
@@ -173,7 +173,7 @@ public class ExerciseDetails extends BaseGymsterActivity {
             Log.e(getClass().getName(), "Could not get 'tvDescription'");
             return false;
         } else {
-            descriptionView.setText(exercise.getPrimaryMuscle());
+            descriptionView.setText(exercise.getDescription());
         }
 
         return true;

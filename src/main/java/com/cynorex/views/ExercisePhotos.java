@@ -118,7 +118,7 @@ public class ExercisePhotos extends BaseGymsterActivity {
         // Empty names are skipped and no leading separator is added, so names "Chest", "",
         // "Triceps" give "Chest, Triceps". Names must not be null, since equals is called on them.
         String muscleGroups = "";
-        for (MediaItem item : exercise.getMedia()) {
+        for (MediaItem item : exercise.getMuscleGroups()) {
             String name = item.getName();
             if (!name.equals("")) {
                 if (!muscleGroups.equals("")) {

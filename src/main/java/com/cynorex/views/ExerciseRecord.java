@@ -331,8 +331,8 @@ public class ExerciseRecord extends BaseGymsterActivity {
 		}
 
 		// Every type other than cardio uses the weights inputs
-		if (exercise.getSecondaryMuscle().equalsIgnoreCase(Exercise.TYPE_WEIGHTS)
-				|| !(exercise.getSecondaryMuscle().equalsIgnoreCase(Exercise.TYPE_CARDIO))) {
+		if (exercise.getType().equalsIgnoreCase(Exercise.TYPE_WEIGHTS)
+				|| !(exercise.getType().equalsIgnoreCase(Exercise.TYPE_CARDIO))) {
 			initWeightViews();
 		} else {
 			initCardioViews();
@@ -431,7 +431,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 
 					// The exercise type is stored in country, and the long-press edit uses it to
 					// pick the weights or cardio dialog.
-					w.setType(exercise.getSecondaryMuscle());
+					w.setType(exercise.getType());
 
 					database.saveWorkoutSet(w);
 

@@ -204,7 +204,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         // An exercise is added once, even when several of its equipment pieces are in the plan. The
         // contains check keeps duplicates out.
         for (Exercise exercise : application.getExercises()) {
-            for(Workout2 workoutw : exercise.getWorkouts()) {
+            for(Workout2 workoutw : exercise.getEquipment()) {
                 if(workout.getEquipment().contains(workoutw) && !matchingExercises.contains(exercise)) {
                     matchingExercises.add(exercise);
                 }
@@ -415,7 +415,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
     private ArrayList<ExerciseItem> createExerciseItems(ArrayList<Exercise> exercises, String name) {
         ArrayList<ExerciseItem> items = new ArrayList<>();
         for (Exercise exercise : exercises) {
-            for (MediaItem item : exercise.getMedia()) {
+            for (MediaItem item : exercise.getMuscleGroups()) {
                 if (item.getName().equalsIgnoreCase(name)) {
                     items.add(new ExerciseItem(context, UUID.randomUUID().toString(), exercise, null));
                 }

@@ -214,7 +214,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
                     ArrayList<Exercise> exercises = new ArrayList<Exercise>();
 
                     for (Exercise exercise_candidate : application.getExercises()) {
-                        for (MediaItem area_i : exercise_candidate.getMedia()) {
+                        for (MediaItem area_i : exercise_candidate.getMuscleGroups()) {
                             // An exercise is added once per matching media entry, so it can appear
                             // several times or under several areas; initViews removes the
                             // duplicates.
@@ -224,7 +224,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
                             } else if (area_i.getName().equals(area.getName())) {
                                 // This exercise works the current area of the body.
 
-                                ArrayList<Workout2> exercise_equipment = exercise_candidate.getWorkouts();
+                                ArrayList<Workout2> exercise_equipment = exercise_candidate.getEquipment();
                                 if (exercise_equipment.isEmpty()) {
                                     // This exercise doesn't need any equipment.
                                     // Add this exercises to the current area.
