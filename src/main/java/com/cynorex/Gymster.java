@@ -56,7 +56,7 @@ public class Gymster extends Application {
     private JSONObject catalogue = null;
     private ArrayList<MediaItem> muscleGroups = null;
     private ArrayList<Exercise> exercises = null;
-    private ArrayList<Routine> groups = null;
+    private ArrayList<Routine> gyms = null;
     private LinkedHashMap<String, Fragment> fragments = new LinkedHashMap<String, Fragment>();
     private ArrayList<RssItem> newsItems = new ArrayList<RssItem>();
     private AdRequest adRequest = null;
@@ -171,7 +171,7 @@ public class Gymster extends Application {
     /**
      * The date pattern of the DATE_FORMAT setting: 1 (UK) day first, 2 (USA) month first.
      */
-    public String formatDate(Context context, String separator, String yearPattern) {
+    public String getDatePattern(Context context, String separator, String yearPattern) {
         if (getPreferences(context).getInt("DATE_FORMAT", 1) == 2) {
             return "MM" + separator + "dd" + separator + yearPattern;
         }
@@ -213,18 +213,18 @@ public class Gymster extends Application {
     }
 
     // News items, filled by RssFeedHandler.
-    public void addExercise(RssItem item) {
+    public void addNewsItem(RssItem item) {
         newsItems.add(item);
     }
 
-    public RssItem findMealByName(String title) {
+    public RssItem findNewsItemByTitle(String title) {
         for (RssItem item : newsItems) {
             if (item.getTitle().equals(title)) return item;
         }
         return null;
     }
 
-    public ArrayList<RssItem> getMeals() {
+    public ArrayList<RssItem> getNewsItems() {
         return newsItems;
     }
 
@@ -280,7 +280,7 @@ public class Gymster extends Application {
         for (String name : names.split(",")) {
             if (name.isEmpty()) continue;
             String type = name;
-            for (MediaItem group : getEquipment()) {
+            for (MediaItem group : getMuscleGroups()) {
                 if (group.getName().equalsIgnoreCase(name)) type = group.getType();
             }
             items.add(new MediaItem(name, type));
@@ -294,9 +294,9 @@ public class Gymster extends Application {
     }
 
     /**
-     * The muscle groups: name, and kind (body, muscle, style or movements) in url.
+     * The muscle groups: name, and kind (body, muscle, style or movements) in type.
      */
-    public ArrayList<MediaItem> getEquipment() {
+    public ArrayList<MediaItem> getMuscleGroups() {
         if (muscleGroups == null) {
             getCatalogue();
             muscleGroups = new ArrayList<MediaItem>();
@@ -310,7 +310,7 @@ public class Gymster extends Application {
     /**
      * The equipment, new objects each call so a screen's selection stays its own.
      */
-    public ArrayList<Workout2> getCategories() {
+    public ArrayList<Workout2> getEquipmentList() {
         getCatalogue();
         ArrayList<Workout2> equipment = new ArrayList<Workout2>();
         for (HashMap<String, Object> props : getStorage().getEquipmentList()) {
@@ -319,7 +319,7 @@ public class Gymster extends Application {
         return equipment;
     }
 
-    public Workout2 findCategoryByName(String name) {
+    public Workout2 findEquipmentByName(String name) {
         getCatalogue();
         HashMap<String, Object> props = name.isEmpty() ? null : getStorage().getEquipment(name);
         return props == null ? null : toEquipment(props);
@@ -328,25 +328,25 @@ public class Gymster extends Application {
     /**
      * The built-in gyms.
      */
-    public ArrayList<Routine> getGroups() {
-        if (groups == null) {
+    public ArrayList<Routine> getGyms() {
+        if (gyms == null) {
             try {
-                groups = new ArrayList<Routine>();
+                gyms = new ArrayList<Routine>();
                 JSONArray list = getCatalogue().getJSONArray("gyms");
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject gym = list.getJSONObject(i);
                     ArrayList<Workout2> equipment = new ArrayList<Workout2>();
                     JSONArray names = gym.getJSONArray("equipment");
                     for (int j = 0; j < names.length(); j++) {
-                        equipment.add(findCategoryByName(names.getString(j)));
+                        equipment.add(findEquipmentByName(names.getString(j)));
                     }
-                    groups.add(new Routine(gym.getString("name"), equipment));
+                    gyms.add(new Routine(gym.getString("name"), equipment));
                 }
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
         }
-        return groups;
+        return gyms;
     }
 
     /**
@@ -366,7 +366,7 @@ public class Gymster extends Application {
                 exercise.setMuscleGroups(toMuscleGroups((String) props.get("muscle_groups")));
                 ArrayList<Workout2> equipment = new ArrayList<Workout2>();
                 for (String name : ((String) props.get("equipment")).split(",")) {
-                    if (!name.isEmpty()) equipment.add(findCategoryByName(name));
+                    if (!name.isEmpty()) equipment.add(findEquipmentByName(name));
                 }
                 exercise.setEquipment(equipment);
                 exercise.setType((String) props.get("type"));
@@ -395,7 +395,7 @@ public class Gymster extends Application {
         return null;
     }
 
-    private int drawable(JSONObject item, String key) throws JSONException {
+    private int drawableId(JSONObject item, String key) throws JSONException {
         return DrawableIds.getDrawableId(this, item.getString(key));
     }
 
@@ -431,15 +431,15 @@ public class Gymster extends Application {
         ArrayList<DayLog> recipeGroups = new ArrayList<DayLog>();
         try {
             for (ArrayList<JSONObject> items : sortedGroups("recipeGroups", "recipes", order)) {
-                DayLog group = new DayLog(drawable(items.get(0), "image"));
+                DayLog group = new DayLog(drawableId(items.get(0), "image"));
                 for (JSONObject r : items.subList(1, items.size())) {
                     ArrayList<Integer> photos = new ArrayList<Integer>();
                     JSONArray names = r.getJSONArray("photos");
                     for (int i = 0; i < names.length(); i++) photos.add(DrawableIds.getDrawableId(this, names.getString(i)));
                     String author = r.optString("author");
                     group.addRecipe(new ExerciseRecord(r.getString("name"), r.getString("fullName"), r.optString("video"),
-                            drawable(r, "image"), drawable(r, "creatorImage"), drawable(r, "creatorProfile"), r.getInt("price"),
-                            drawable(r, "macroBar"), drawable(r, "macrosImage"), r.getInt("serves"), r.getInt("difficulty"),
+                            drawableId(r, "image"), drawableId(r, "creatorImage"), drawableId(r, "creatorProfile"), r.getInt("price"),
+                            drawableId(r, "macroBar"), drawableId(r, "macrosImage"), r.getInt("serves"), r.getInt("difficulty"),
                             author.isEmpty() ? 0 : 1, r.getInt("minutes"), r.getInt("sugar"), r.getInt("fiber"),
                             r.getInt("carbohydrates"), r.getInt("protein"), r.getInt("calories"), r.getInt("fat"),
                             r.getString("instructions"), r.getString("ingredients"), r.getString("macros"), author, photos));
@@ -456,15 +456,15 @@ public class Gymster extends Application {
      * The meal plans: a SetGroup per group (its image first) of meal plans (ExerciseSet: name
      * and image).
      */
-    public ArrayList<SetGroup> sortRoutines(String order) {
+    public ArrayList<SetGroup> sortMealplanGroups(String order) {
         ArrayList<SetGroup> mealplanGroups = new ArrayList<SetGroup>();
         try {
             for (ArrayList<JSONObject> items : sortedGroups("mealplanGroups", "mealplans", order)) {
-                SetGroup group = new SetGroup(drawable(items.get(0), "image"));
+                SetGroup group = new SetGroup(drawableId(items.get(0), "image"));
                 for (JSONObject m : items.subList(1, items.size())) {
                     ExerciseSet mealplan = new ExerciseSet();
                     mealplan.setName(m.getString("name"));
-                    mealplan.setImage(drawable(m, "image"));
+                    mealplan.setImage(drawableId(m, "image"));
                     group.addMealplan(mealplan);
                 }
                 mealplanGroups.add(group);

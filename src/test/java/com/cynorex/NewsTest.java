@@ -105,7 +105,7 @@ public class NewsTest {
             SAXParserFactory.newInstance().newSAXParser()
                     .parse(new InputSource(new StringReader(xml)), new RssFeedHandler(app));
         }
-        ArrayList<RssItem> items = app.getMeals();
+        ArrayList<RssItem> items = app.getNewsItems();
         assertEquals(2, items.size());
         assertEquals("First", items.get(0).getTitle());
         assertEquals("Strong & fit", items.get(0).getDescription());

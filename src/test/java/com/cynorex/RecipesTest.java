@@ -143,7 +143,7 @@ public class RecipesTest {
                     assertInOrder(label, key, byName, recipes.get(i - 1).getName(), recipes.get(i).getName());
                 }
             }
-            for (SetGroup group : app.sortRoutines(label)) {
+            for (SetGroup group : app.sortMealplanGroups(label)) {
                 List<ExerciseSet> plans = group.getMealplans();
                 for (int i = 1; i < plans.size(); i++) {
                     assertInOrder(label, key, byName, plans.get(i - 1).getName(), plans.get(i).getName());

@@ -103,7 +103,7 @@ public class UnstartedScreensTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Mealplans()).commitNow();
         ExpandableListView list = host.findViewById(R.id.elv_mealplans);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        assertEquals(TestSupport.app().sortRoutines("Alphabetical").size(), adapter.getGroupCount());
+        assertEquals(TestSupport.app().sortMealplanGroups("Alphabetical").size(), adapter.getGroupCount());
         assertTrue(adapter.getChildrenCount(0) > 0);
 
         list.expandGroup(0);

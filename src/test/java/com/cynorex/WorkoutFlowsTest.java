@@ -314,7 +314,7 @@ public class WorkoutFlowsTest {
     @Test
     public void customPickListsEachGroupOnceAndSearchIgnoresCase() {
         Plan bodyweight = new Plan();
-        bodyweight.setEquipment(TestSupport.app().getGroups().get(2).getEquipment());
+        bodyweight.setEquipment(TestSupport.app().getGyms().get(2).getEquipment());
         WorkoutCustomStep3 pick = start(WorkoutCustomStep3.class, WorkoutCustomStep3.createIntent(TestSupport.app(), bodyweight));
         for (int id : new int[] {R.id.lv_muscle_groups_body, R.id.lv_muscle_groups_muscle,
                 R.id.lv_muscle_group_style, R.id.lv_muscle_group_movements}) {
@@ -327,7 +327,7 @@ public class WorkoutFlowsTest {
         }
 
         Plan full = new Plan();
-        full.setEquipment(TestSupport.app().getCategories());
+        full.setEquipment(TestSupport.app().getEquipmentList());
         WorkoutCustomStep3 all = start(WorkoutCustomStep3.class, WorkoutCustomStep3.createIntent(TestSupport.app(), full));
         ((SearchView) all.findViewById(R.id.searchView)).setQuery("Curl", false);
         List<String> found = names((RecyclerView) all.findViewById(R.id.lv_muscle_groups_body), R.id.tv_exercise_name);
@@ -370,9 +370,9 @@ public class WorkoutFlowsTest {
     @Test
     public void editAndDeleteGymPreset() {
         Routine garage = new Routine("Garage", new ArrayList<>(Arrays.asList(
-                TestSupport.app().findCategoryByName("Barbell"), TestSupport.app().findCategoryByName("Squat Rack"))));
+                TestSupport.app().findEquipmentByName("Barbell"), TestSupport.app().findEquipmentByName("Squat Rack"))));
         String id = String.valueOf(TestSupport.app().getStorage().savePreset(garage));
-        int row = TestSupport.app().getGroups().size();
+        int row = TestSupport.app().getGyms().size();
         prefs().edit().putInt("PREFERED_GYM", row).commit();
 
         // The pencil on the preset's row of the gym popup opens it for editing.
@@ -416,7 +416,7 @@ public class WorkoutFlowsTest {
     /** Issue: Skip after adding a gym from the custom flow lands in WorkoutCustomStep3. */
     @Test
     public void skipFollowsTheFlowThatAddedTheGym() {
-        int addRow = TestSupport.app().getGroups().size();
+        int addRow = TestSupport.app().getGyms().size();
         WorkoutCustomStep2 custom = start(WorkoutCustomStep2.class, new Intent());
         pickGym(custom, addRow);
         Intent add = next(custom, PresetAddEdit.class);
@@ -424,7 +424,7 @@ public class WorkoutFlowsTest {
         PresetAddEdit fromCustom = start(PresetAddEdit.class, add);
         click(fromCustom, R.id.btnSkip);
         Intent skipped = next(fromCustom, WorkoutCustomStep3.class);
-        assertEquals(TestSupport.app().getCategories().size(),
+        assertEquals(TestSupport.app().getEquipmentList().size(),
                 ((com.cynorex.model.Plan) skipped.getSerializableExtra("currentWorkout")).getEquipment().size());
         WorkoutCustomStep3 pick = start(WorkoutCustomStep3.class, skipped);
         assertFalse(pick.isFinishing());
@@ -439,7 +439,7 @@ public class WorkoutFlowsTest {
 
         // The pencil on a saved gym's row of the custom flow's popup keeps the custom flow too.
         TestSupport.app().getStorage().savePreset(new Routine("Garage",
-                new ArrayList<>(Arrays.asList(TestSupport.app().findCategoryByName("Barbell")))));
+                new ArrayList<>(Arrays.asList(TestSupport.app().findEquipmentByName("Barbell")))));
         WorkoutCustomStep2 again = start(WorkoutCustomStep2.class, new Intent());
         click(again, R.id.btn_presets);
         ListView popup = findList(shadowOf(TestSupport.app()).getLatestPopupWindow().getContentView());

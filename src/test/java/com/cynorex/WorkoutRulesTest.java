@@ -48,7 +48,7 @@ public class WorkoutRulesTest {
         ArrayList<MediaItem> media = new ArrayList<>();
         for (String g : groups) media.add(new MediaItem(g, "muscle"));
         ArrayList<Workout2> gym = new ArrayList<>();
-        for (String e : equipment) gym.add(app.findCategoryByName(e));
+        for (String e : equipment) gym.add(app.findEquipmentByName(e));
         Intent intent = WorkoutStep3.createWorkoutIntent(app, new Plan(count, media, 0, 0, gym), null)
                 .putExtra("WORKOUT_MODE", mode);
         return names((RecyclerView) start(WorkoutStep3.class, intent).findViewById(R.id.lv_exercises_list),
@@ -129,7 +129,7 @@ public class WorkoutRulesTest {
     @Test
     public void noGroupPickedGivesAnEmptyWorkoutThatSearchLeavesAlone() {
         TestSupport.registerSounds();
-        Plan gym = new Plan(0, new ArrayList<MediaItem>(), 0, 0, new ArrayList<>(app.getGroups().get(2).getEquipment()));
+        Plan gym = new Plan(0, new ArrayList<MediaItem>(), 0, 0, new ArrayList<>(app.getGyms().get(2).getEquipment()));
         WorkoutManualStep2 step2 = start(WorkoutManualStep2.class, WorkoutManualStep2.createIntent(app, gym));
         step2.findViewById(R.id.btn_next_step).performClick();
         WorkoutStep3 step3 = start(WorkoutStep3.class, next(step2, WorkoutStep3.class));
@@ -150,11 +150,11 @@ public class WorkoutRulesTest {
     public void presetsAreInsertedUpdatedAndDeleted() {
         DatabaseHelper db = app.getStorage();
         Routine gym = new Routine("Garage", new ArrayList<>(Arrays.asList(
-                app.findCategoryByName("Barbell"), new Workout2(), app.findCategoryByName("Squat Rack"))));
+                app.findEquipmentByName("Barbell"), new Workout2(), app.findEquipmentByName("Squat Rack"))));
         String id = String.valueOf(db.savePreset(gym));
         assertEquals(Arrays.asList("Barbell", "Squat Rack"), equipmentOf(db.getPreset(id)));
 
-        Routine renamed = new Routine("Shed", new ArrayList<>(Arrays.asList(app.findCategoryByName("Jump Rope"))));
+        Routine renamed = new Routine("Shed", new ArrayList<>(Arrays.asList(app.findEquipmentByName("Jump Rope"))));
         renamed.setId(id);
         assertEquals(Long.parseLong(id), db.savePreset(renamed));
         List<Routine> presets = db.getPresets();

@@ -36,7 +36,7 @@ public class WorkoutSetAdapter extends BaseAdapter {
         this.workouts = workouts;
         // The date pattern is built once here, so later changes to the date settings do not apply
         // until a new adapter is created.
-        this.dateFormat = app.formatDate(this.context, "/", "yyyy");
+        this.dateFormat = app.getDatePattern(this.context, "/", "yyyy");
     }
 
     @Override

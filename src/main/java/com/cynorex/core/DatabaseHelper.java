@@ -481,7 +481,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     String[] arrStrEquipmentNames = cursor.getString(2).split("@:@");
                     for (String equipmentName : arrStrEquipmentNames) {
                         if (equipmentName.isEmpty()) continue;
-                        lstEquipmentNames.add(gymster.findCategoryByName(equipmentName));
+                        lstEquipmentNames.add(gymster.findEquipmentByName(equipmentName));
                     }
 
                     preset.setEquipment(lstEquipmentNames);
@@ -582,7 +582,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String[] arrStrEquipmentNames = cursor.getString(2).split("@:@");
                 for (String equipmentName : arrStrEquipmentNames) {
                     if (equipmentName.isEmpty()) continue;
-                    lstEquipmentNames.add(gymster.findCategoryByName(equipmentName));
+                    lstEquipmentNames.add(gymster.findEquipmentByName(equipmentName));
                 }
 
                 preset.setEquipment(lstEquipmentNames);

@@ -242,7 +242,7 @@ public class History extends Fragment
 
                         // Now organize these by our date format
                         String dateFormat =
-                                this.app.formatDate
+                                this.app.getDatePattern
                                         (
                                                 this.context,
                                                 ".",

@@ -182,7 +182,7 @@ public class Mealplans extends Fragment {
 	{
 		this.sortButton.setText("Sort by: "+sortOrder);
 		this.mealplans.clear();		
-		this.mealplans.addAll(this.application.sortRoutines(sortOrder));
+		this.mealplans.addAll(this.application.sortMealplanGroups(sortOrder));
 		this.adapter.notifyDataSetChanged();
 	}
 
@@ -195,7 +195,7 @@ public class Mealplans extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// `which` is the index of the chosen entry, and its label text is passed as the
-				// sort key, so each label must be a key sortRoutines understands.
+				// sort key, so each label must be a key sortMealplanGroups understands.
 				sortOrder=options[which].toString();
 				updateList();
 				

@@ -141,7 +141,7 @@ public class News extends Fragment {
 		protected void showFeed(final String s) {
 			// The handler was given the application, and the items are read back from the
 			// application rather than from the parser.
-			News.this.items = News.this.application.getMeals();
+			News.this.items = News.this.application.getNewsItems();
 
 			News.this.adapter = new RssItemAdapter(this.context, News.this.items);
 			News.this.rssList.setAdapter(News.this.adapter);

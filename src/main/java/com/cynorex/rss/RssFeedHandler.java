@@ -115,7 +115,7 @@ public class RssFeedHandler extends DefaultHandler
 			
 			if (qName.equalsIgnoreCase("item")) 
 			{
-				// An item with no or an empty title, or with a title that findMealByName already
+				// An item with no or an empty title, or with a title that findNewsItemByTitle already
 				// finds, is not added. Either way a fresh item is started for the next element.
 				if (this.currentItem != null) 
 				{
@@ -125,13 +125,13 @@ public class RssFeedHandler extends DefaultHandler
 					(
 						this.currentItem.getTitle() != null &&
 						!this.currentItem.getTitle().equals("") &&
-						this.app.findMealByName
+						this.app.findNewsItemByTitle
 						(
 							this.currentItem.getTitle()
 						) == null
 					)
 					{
-						this.app.addExercise
+						this.app.addNewsItem
 						(
 							this.currentItem
 						);

@@ -113,7 +113,7 @@ public class PresetAddEdit extends BaseGymsterActivity
         }
 
         // Equipment		
-        this.equipmentItems = this.gymster.getCategories();
+        this.equipmentItems = this.gymster.getEquipmentList();
         this.gymster.recordUsage(this.context);
 
         return true;

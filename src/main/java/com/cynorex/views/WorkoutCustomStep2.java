@@ -193,7 +193,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
         // an index into this combined order, so a change in the number of groups or presets shifts
         // which gym it points to.
         this.gyms.clear();
-        for (Routine gymGroup : this.gymster.getGroups()) {
+        for (Routine gymGroup : this.gymster.getGyms()) {
             this.gyms.add(gymGroup);
         }
         for (Routine gym : this.database.getPresets()) {

@@ -204,26 +204,26 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         // An exercise is added once, even when several of its equipment pieces are in the plan. The
         // contains check keeps duplicates out.
         for (Exercise exercise : application.getExercises()) {
-            for(Workout2 workoutw : exercise.getEquipment()) {
-                if(workout.getEquipment().contains(workoutw) && !matchingExercises.contains(exercise)) {
+            for(Workout2 piece : exercise.getEquipment()) {
+                if(workout.getEquipment().contains(piece) && !matchingExercises.contains(exercise)) {
                     matchingExercises.add(exercise);
                 }
             }
         }
 
-        // allgroups turns false once a media item named "all" is seen (compared in lowercase under
+        // keepScanning turns false once a muscle group named "all" is seen (compared in lowercase under
         // the default locale). Groups collected before that are cleared and replaced by copies of
-        // every equipment entry, and both loops stop.
-        boolean allgroups = true;
+        // every muscle group, and both loops stop.
+        boolean keepScanning = true;
 
-        for(Workout2 workoutw : workout.getEquipment()) {
+        for(Workout2 piece : workout.getEquipment()) {
             // Null equipment pieces in the plan are skipped.
-            if(workoutw != null) {
-                for (MediaItem mediaItem : workoutw.getMuscleGroups()) {
+            if(piece != null) {
+                for (MediaItem mediaItem : piece.getMuscleGroups()) {
                     if (mediaItem.getName().toLowerCase(Locale.getDefault()).equals("all")) {
                         selectedGroups.clear();
-                        allgroups = false;
-                        for (MediaItem muscleGroup : application.getEquipment()) {
+                        keepScanning = false;
+                        for (MediaItem muscleGroup : application.getMuscleGroups()) {
                             selectedGroups.add(new MediaItem(muscleGroup.getName(), muscleGroup.getType()));
                         }
                         break;
@@ -236,7 +236,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
                 }
             }
 
-            if (!allgroups) {
+            if (!keepScanning) {
                 break;
             }
         }

@@ -209,7 +209,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
         // List order is app groups, then stored presets, then the "add new gym" entry last. The
         // saved PREFERED_GYM index is a position in this order. For example, with 2 groups and 3
         // presets, indices 0 to 4 are gyms and 5 is the add entry.
-        for (Routine routine : app.getGroups()) {
+        for (Routine routine : app.getGyms()) {
             gyms.add(routine);
         }
 

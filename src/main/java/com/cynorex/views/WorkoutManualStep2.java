@@ -142,29 +142,29 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
       // method. It also needs workout and gymster from the earlier steps.
       muscleGroupsErrorText = ((TextView) findViewById(R.id.tv_muscle_groups_error));
       if(muscleGroupsErrorText != null) {
-        // Collect the distinct media items of all exercises, in order of first appearance. An item
-        // named "all" (any case) instead swaps the list for copies of gymster's equipment list and
-        // stops the scan. Example: exercises [A,B] and [B,C] give [A,B,C], while [A,all] gives the
-        // equipment list.
-        boolean All = false;
-        ArrayList<Workout2> exercises = workout.getEquipment();
-        for(Workout2 exercise:exercises) {
-          if(exercise!= null) {
-            ArrayList<MediaItem> mediaItems = exercise.getMuscleGroups();
+        // Collect the distinct muscle groups of all equipment, in order of first appearance. An item
+        // named "all" (any case) instead swaps the list for copies of gymster's muscle groups and
+        // stops the scan. Example: equipment with [A,B] and [B,C] gives [A,B,C], while [A,all] gives
+        // every muscle group.
+        boolean allFound = false;
+        ArrayList<Workout2> equipment = workout.getEquipment();
+        for(Workout2 piece:equipment) {
+          if(piece!= null) {
+            ArrayList<MediaItem> mediaItems = piece.getMuscleGroups();
             int index=0;
-            while(All == false && index < mediaItems.size()) {
+            while(allFound == false && index < mediaItems.size()) {
               // Check if muscle group "ALL" was selected
               MediaItem mediaItem = mediaItems.get(index);
               if(mediaItem.getName().toLowerCase(Locale.getDefault()).equals("all")) {
                 // Get resource with "ALL" muscle groups
                 muscleGroups.clear();
-                ArrayList<MediaItem> equipment = gymster.getEquipment();
-                for(MediaItem item:equipment) {
+                ArrayList<MediaItem> allMuscleGroups = gymster.getMuscleGroups();
+                for(MediaItem item:allMuscleGroups) {
                   // New objects, so selection flags toggled here stay off the items gymster
                   // returns.
                   muscleGroups.add(new MediaItem(item.getName(), item.getType()));
                 }
-                All = true;
+                allFound = true;
               } else {
                 // Duplicates are judged by MediaItem.equals.
                 if(!muscleGroups.contains(mediaItem)) {
@@ -175,8 +175,8 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
             }
           }
 
-          // After "all", later exercises are not scanned.
-          if(All == true) {
+          // After "all", later equipment is not scanned.
+          if(allFound == true) {
             break;
           }
         }

@@ -115,8 +115,8 @@ public class WorkoutRandomStep1 extends BaseGymsterActivity
             // set or cleared, and other rows toggle only themselves.
             if (position == muscleGroupsList.getAdapter().getCount() - 1) {
               boolean checked = item.isSelected();
-              for (MediaItem i : muscleGroups) {
-                i.setSelected(!checked);
+              for (MediaItem group : muscleGroups) {
+                group.setSelected(!checked);
               }
             } else {
               item.setSelected(!item.isSelected());
@@ -125,8 +125,8 @@ public class WorkoutRandomStep1 extends BaseGymsterActivity
           }
         });
 
-        ArrayList<MediaItem> equipment = gymster.getEquipment();
-        for(MediaItem item:equipment) {
+        ArrayList<MediaItem> allMuscleGroups = gymster.getMuscleGroups();
+        for(MediaItem item:allMuscleGroups) {
           // Fresh copies, so the flags changed on this screen never reach gymster's items.
           muscleGroups.add(new MediaItem(item.getName(), item.getType()));
         }

@@ -240,7 +240,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
         // For example, 2 groups and 3 presets give positions 0-1 for groups, 2-4 for presets, and
         // 5 for "add new gym".
         gyms.clear();
-        for (Routine gym : gymster.getGroups()) {
+        for (Routine gym : gymster.getGyms()) {
             gyms.add(gym);
         }
 
