@@ -52,7 +52,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
     @Override
     public void onBindViewHolder(final WorkoutViewHolder holder, int position) {
         ExerciseCategory workout = workouts.get(position);
-        holder.nameView.setText(workout.getId());
+        holder.nameView.setText(workout.getName());
 
         // All three click listeners are replaced on every bind, so a recycled holder never keeps
         // handlers set for an earlier item.

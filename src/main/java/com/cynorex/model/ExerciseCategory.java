@@ -13,9 +13,9 @@ public class ExerciseCategory implements Serializable {
     private ArrayList<Exercise> exercises;
 
     /**
-     * Note the argument order: name comes before id.
+     * The row id comes first, then the workout name.
      */
-    public ExerciseCategory(String name, String id) {
+    public ExerciseCategory(String id, String name) {
         this.id = id;
         this.name = name;
     }

@@ -84,9 +84,9 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
             @Override
             public void onItemSelected(final int dataIndex)
             {
-                // The input starts filled with the item's getId(). The input callback does
+                // The input starts filled with the item's getName(). The input callback does
                 // nothing; the button callback below reads the text from the dialog and saves it
-                // under the item's getName().
+                // under the item's getId().
                 new MaterialDialog.Builder(WorkoutCustomStep1.this)
                         .title(R.string.custom_workout_name_diag_title)
                         .theme(Theme.LIGHT)
@@ -94,7 +94,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
                         .contentColor(Color.BLACK)
                         .content(R.string.custom_workout_name_diag_text)
                         .inputType(InputType.TYPE_CLASS_TEXT)
-                        .input((CharSequence) null, customWorkouts.get(dataIndex).getId(), new MaterialDialog.InputCallback() {
+                        .input((CharSequence) null, customWorkouts.get(dataIndex).getName(), new MaterialDialog.InputCallback() {
                             @Override
                             public void onInput(MaterialDialog dialog, CharSequence input)
                             {
@@ -104,7 +104,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which)
                             {
-                                database.saveCustomWorkout(customWorkouts.get(dataIndex).getName(), dialog
+                                database.saveCustomWorkout(customWorkouts.get(dataIndex).getId(), dialog
                                         .getInputEditText()
                                         .getText()
                                         .toString());
@@ -119,8 +119,8 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
             public void onItemDeselected(int dataIndex)
             {
                 // this will delete the custom workout
-                database.deleteCustomWorkout(customWorkouts.get(dataIndex).getName());
-                database.deleteCustomWorkoutExercises(customWorkouts.get(dataIndex).getName());
+                database.deleteCustomWorkout(customWorkouts.get(dataIndex).getId());
+                database.deleteCustomWorkoutExercises(customWorkouts.get(dataIndex).getId());
                 refreshCustomWorkouts();
             }
         });
@@ -180,7 +180,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
                 ArrayList exerciseIds = new ArrayList();
                 ExerciseCategory clickedCategory = customWorkouts.get(i);
                 for (Map.Entry entry : database
-                        .getCustomWorkoutExercises(clickedCategory.getName())
+                        .getCustomWorkoutExercises(clickedCategory.getId())
                         .entrySet())
                 {
                     //this will check if there are multiple eq. that do the same exercise and it will make them just one exercise

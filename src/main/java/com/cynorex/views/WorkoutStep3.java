@@ -280,7 +280,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
             public void onClick(View v) {
                 finish();
                 Intent next = new Intent(WorkoutStep3.this, WorkoutCustomStep2.class);
-                next.putExtra("customWorkoutID",customWorkout.getName());
+                next.putExtra("customWorkoutID",customWorkout.getId());
                 if (next != null) {
                     startActivity(next);
                 }
