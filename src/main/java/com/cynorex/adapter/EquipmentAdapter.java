@@ -96,7 +96,7 @@ public class EquipmentAdapter extends BaseAdapter {
             holder.checkBox.setTag(equipment.getName());
 
             // Outside selection mode every row looks checked and uses the normal image, whatever
-            // isChecked returns.
+            // isSelected returns.
             if (selectionMode && !equipment.isSelected()) {
                 holder.checkBox.setChecked(false);
                 holder.image.setImageBitmap(loadBitmap(equipment.getUncheckedIcon()));

@@ -103,7 +103,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
                     holder.swipeLayout.smoothCloseMenu();
                 }
                 if (actionListener != null) {
-                    actionListener.onExerciseDeleted(holder.exercise);
+                    actionListener.onExerciseSwapped(holder.exercise);
                 }
             }
         });
@@ -147,6 +147,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
     public interface ExerciseActionListener {
         void onExerciseClicked(Exercise exercise);
 
-        void onExerciseDeleted(Exercise exercise);
+        void onExerciseSwapped(Exercise exercise);
     }
 }

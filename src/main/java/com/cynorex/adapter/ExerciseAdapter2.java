@@ -18,7 +18,7 @@ public class ExerciseAdapter2 extends FlexibleAdapter<MuscleGroupItem> {
     /**
      * Both arguments go unchanged to FlexibleAdapter, which holds the MuscleGroupItem rows.
      */
-    public ExerciseAdapter2(ArrayList<MuscleGroupItem> items, Object object) {
-        super(items, object);
+    public ExerciseAdapter2(ArrayList<MuscleGroupItem> items, Object listeners) {
+        super(items, listeners);
     }
 }

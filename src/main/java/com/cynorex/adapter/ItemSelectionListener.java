@@ -1,10 +1,10 @@
 package com.cynorex.adapter;
 
 /**
- * Receives the adapter position of a row when it becomes selected or deselected.
+ * Receives the adapter position of a row whose edit or delete button is tapped.
  */
 public interface ItemSelectionListener {
-    void onItemSelected(int position);
+    void onEditClicked(int position);
 
-    void onItemDeselected(int position);
+    void onDeleteClicked(int position);
 }

@@ -62,7 +62,7 @@ public class MuscleGroupAdapter extends BaseAdapter
       return drawable;
    }
 
-   public String getMuscle( int position )
+   public String getMuscleName( int position )
    {
       return muscles.get( position ).getName();
    }
@@ -77,7 +77,7 @@ public class MuscleGroupAdapter extends BaseAdapter
    public Object getItem( int position )
    {
       // Returns the name String, not the MediaItem.
-      return getMuscle( position );
+      return getMuscleName( position );
    }
 
    @Override

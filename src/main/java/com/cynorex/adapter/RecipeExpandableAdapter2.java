@@ -109,10 +109,10 @@ public class RecipeExpandableAdapter2 extends BaseExpandableListAdapter {
             groupHolder = (GroupViewHolder) convertView.getTag();
         }
 
-        DayLog day = (DayLog) getGroup(groupPosition);
+        DayLog recipeGroup = (DayLog) getGroup(groupPosition);
 
         // The group row shows only this image, with no text.
-        groupHolder.image.setImageDrawable(resources.getDrawable(day.getImage()));
+        groupHolder.image.setImageDrawable(resources.getDrawable(recipeGroup.getImage()));
 
         return convertView;
     }

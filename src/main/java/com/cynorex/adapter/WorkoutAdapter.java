@@ -71,7 +71,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemSelected(holder.getAdapterPosition());
+                    listener.onEditClicked(holder.getAdapterPosition());
                 }
             }
         });
@@ -79,7 +79,7 @@ public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutV
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemDeselected(holder.getAdapterPosition());
+                    listener.onDeleteClicked(holder.getAdapterPosition());
                 }
             }
         });

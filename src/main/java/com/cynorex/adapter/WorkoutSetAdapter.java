@@ -27,13 +27,13 @@ public class WorkoutSetAdapter extends BaseAdapter {
     private ViewHolder holder = null;
     private Context context = null;
     private Gymster app = null;
-    private ArrayList<UserProfile> workouts = null;
+    private ArrayList<UserProfile> workoutSets = null;
     private String dateFormat = "";
 
-    public WorkoutSetAdapter(Context context, ArrayList<UserProfile> workouts) {
+    public WorkoutSetAdapter(Context context, ArrayList<UserProfile> workoutSets) {
         this.context = context;
         this.app = ((Gymster) this.context.getApplicationContext());
-        this.workouts = workouts;
+        this.workoutSets = workoutSets;
         // The date pattern is built once here, so later changes to the date settings do not apply
         // until a new adapter is created.
         this.dateFormat = app.getDatePattern(this.context, "/", "yyyy");
@@ -41,12 +41,12 @@ public class WorkoutSetAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.workouts.size();
+        return this.workoutSets.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return this.workouts.get(position);
+        return this.workoutSets.get(position);
     }
 
     @Override
@@ -69,20 +69,20 @@ public class WorkoutSetAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        UserProfile workout = this.workouts.get(position);
+        UserProfile workoutSet = this.workoutSets.get(position);
 
         // Rows are numbered in reverse. With 3 sets, position 0 shows "Set 3" and position 2 shows
         // "Set 1".
-        holder.sets.setText("Set " + (this.workouts.size() - position) + " - ");
+        holder.sets.setText("Set " + (this.workoutSets.size() - position) + " - ");
 
-        String type = workout.getType();
+        String type = workoutSet.getType();
         String details = "";
 
         // A null or empty type is treated as weights.
         if (type == null || type.isEmpty() || type.equalsIgnoreCase(Exercise.TYPE_WEIGHTS)) {
-            int reps = workout.getReps();
-            double weight = workout.getWeight();
-            String units = workout.getUnit();
+            int reps = workoutSet.getReps();
+            double weight = workoutSet.getWeight();
+            String units = workoutSet.getUnit();
 
             // Weight is shown only when units are set. For example, 20.0 and "kg" with 8 reps
             // gives "20.0kg - 8 reps", and 1 rep gives "1 rep".
@@ -99,8 +99,8 @@ public class WorkoutSetAdapter extends BaseAdapter {
                 if (reps > 1) details += "s";
             }
         } else if (type.equalsIgnoreCase(Exercise.TYPE_CARDIO)) {
-            String exercise = workout.getExerciseName();
-            int level = workout.getLevel();
+            String exercise = workoutSet.getExerciseName();
+            int level = workoutSet.getLevel();
 
             // For cardio without an exercise name, details stay empty, which also clears text left
             // in a recycled row.
@@ -112,7 +112,7 @@ public class WorkoutSetAdapter extends BaseAdapter {
         holder.details.setText(details);
 
         // Timestamp is stored as seconds since the epoch
-        String epoch = workout.getTimestamp();
+        String epoch = workoutSet.getTimestamp();
 
         holder.timestamp.setText("");
         if (!epoch.equals("")) {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.FrameLayout;
 
+import com.cynorex.R;
+
 /**
  * Shows a page's fullscreen custom view over the activity's decor view. It saves the system UI
  * flags and orientation first and restores them on hide.
@@ -26,12 +28,12 @@ public class CustomViewChromeClient extends WebChromeClient
     
     public Bitmap getDefaultVideoPoster()
     {
-        // The poster is decoded from a fixed numeric resource ID.
+        // The poster is decoded from its drawable resource.
         return 
         	BitmapFactory.decodeResource
         	(
         		activity.getResources(), 
-        		2130837573
+        		R.drawable.video_poster
         	);
     }
     
@@ -80,10 +82,10 @@ public class CustomViewChromeClient extends WebChromeClient
 
         ((FrameLayout)activity.getWindow().getDecorView()).addView(
         	this.customView, 
-        	new FrameLayout.LayoutParams(-1, -1)
+        	new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         );
         
-        // The -1, -1 layout params above are MATCH_PARENT, so the view fills the window. These
+        // The MATCH_PARENT layout params above make the view fill the window. These
         // flags hide the status and navigation bars in immersive mode.
         activity.
         	getWindow().

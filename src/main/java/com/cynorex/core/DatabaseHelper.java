@@ -474,17 +474,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     preset.setName(cursor.getString(1));
 
                     // Format equipment names
-                    ArrayList<Workout2> lstEquipmentNames = new ArrayList<Workout2>();
+                    ArrayList<Workout2> equipment = new ArrayList<Workout2>();
                     // split takes a regex, but "@:@" has no special characters, so it splits
                     // literally. An empty stored string yields one empty element, which is
                     // skipped, so such a preset has no equipment.
                     String[] arrStrEquipmentNames = cursor.getString(2).split("@:@");
                     for (String equipmentName : arrStrEquipmentNames) {
                         if (equipmentName.isEmpty()) continue;
-                        lstEquipmentNames.add(gymster.findEquipmentByName(equipmentName));
+                        equipment.add(gymster.findEquipmentByName(equipmentName));
                     }
 
-                    preset.setEquipment(lstEquipmentNames);
+                    preset.setEquipment(equipment);
                     preset.setTimestamp(cursor.getString(3));
 
                     // Adding preset to list
@@ -576,16 +576,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 preset.setName(cursor.getString(1));
 
                 // Format equipment names
-                ArrayList<Workout2> lstEquipmentNames = new ArrayList<Workout2>();
+                ArrayList<Workout2> equipment = new ArrayList<Workout2>();
                 // Same split rule as getPresets, including the skipped "" element for an empty
                 // string.
                 String[] arrStrEquipmentNames = cursor.getString(2).split("@:@");
                 for (String equipmentName : arrStrEquipmentNames) {
                     if (equipmentName.isEmpty()) continue;
-                    lstEquipmentNames.add(gymster.findEquipmentByName(equipmentName));
+                    equipment.add(gymster.findEquipmentByName(equipmentName));
                 }
 
-                preset.setEquipment(lstEquipmentNames);
+                preset.setEquipment(equipment);
                 preset.setTimestamp(cursor.getString(3));
             }
             cursor.close();

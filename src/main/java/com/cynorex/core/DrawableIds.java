@@ -21,12 +21,11 @@ public class DrawableIds
         Resources resources = context.getResources();
         // Looks the name up among this app's drawables. Resources.getIdentifier returns 0 when no
         // drawable has that name, so callers must treat 0 as not found.
-        final int drawableId = resources.getIdentifier
+        return resources.getIdentifier
         (
         	name, 
         	"drawable", 
         	context.getPackageName()
         );
-        return drawableId;
     }
 }

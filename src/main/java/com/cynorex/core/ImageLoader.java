@@ -45,7 +45,7 @@ public class ImageLoader
 	{	
 		// A new options object is built on every call, so every image loaded through this class
 		// gets the same settings. The app icon drawable is passed to both showImageForEmptyUri() and showImageOnFail().
-		DisplayImageOptions c = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 			.showImageForEmptyUri(R.drawable.icon_app)
 			.showImageOnFail(R.drawable.icon_app)
 			.resetViewBeforeLoading(true)
@@ -53,8 +53,6 @@ public class ImageLoader
 			.cacheOnDisk(true)
 			.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE_SAFE)
 			.build();
-
-		return c;
 	}
 	
 	/**

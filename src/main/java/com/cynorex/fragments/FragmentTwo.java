@@ -14,8 +14,6 @@ public class FragmentTwo extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The framework attaches the returned view to container, so false prevents adding it
         // twice.
-        View v = inflater.inflate(R.layout.fragment_fragment_two, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_fragment_two, container, false);
     }
 }

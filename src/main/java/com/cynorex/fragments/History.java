@@ -176,7 +176,7 @@ public class History extends Fragment
                 new View.OnClickListener()
                 {
                     @Override
-                    public void onClick(View view1)
+                    public void onClick(View v)
                     {
                         // Opens the store page for the package named by app_package_name_paid.
                         startActivity

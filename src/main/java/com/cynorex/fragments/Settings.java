@@ -44,9 +44,9 @@ public class Settings extends Fragment {
 
 	
 	/**
-	 * One editor is created here and reused for every commit. Mode 0 is Context.MODE_PRIVATE.
+	 * One editor is created here and reused for every commit.
 	 */
-	private boolean setupVariables2() {
+	private boolean setupVariables() {
 		this.activity = getActivity();
 		this.context = this.activity.getApplicationContext();
 		
@@ -66,7 +66,7 @@ public class Settings extends Fragment {
 			return false;
 		}
 		
-		this.preferences = this.context.getSharedPreferences("PREFERENCES", 0);
+		this.preferences = this.context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
 		
 		if (this.preferences == null) {
 			Log.e(getActivity().getClass().getName(), "Could not get 'sharedPreferences'");
@@ -282,8 +282,8 @@ public class Settings extends Fragment {
 		this.view = inflater.inflate(R.layout.fragment_settings, container, false);
 		
 		// Short-circuit order matters: setupViews reads preferences and resources, which only
-		// setupVariables2 assigns.
-		if (setupVariables2() && setupViews()) {
+		// setupVariables assigns.
+		if (setupVariables() && setupViews()) {
 
 		} else {
 			Log.e(getActivity().getClass().getName(), "Error during 'setupVariables()'");

@@ -59,7 +59,7 @@ public class RssFeedHandler extends DefaultHandler
 				(
 					Html.fromHtml
 					(
-						this.currentText.toString()
+						this.currentText
 					).
 					toString().
 					trim()
@@ -72,7 +72,7 @@ public class RssFeedHandler extends DefaultHandler
 				(
 					Html.fromHtml
 					(
-						this.currentText.toString()
+						this.currentText
 					).
 					toString().
 					trim()
@@ -85,7 +85,7 @@ public class RssFeedHandler extends DefaultHandler
 				(
 					Html.fromHtml
 					(
-						this.currentText.toString()
+						this.currentText
 					).
 					toString().
 					trim()
@@ -97,7 +97,7 @@ public class RssFeedHandler extends DefaultHandler
 				String pubDate =
 					Html.fromHtml
 					(
-						this.currentText.toString()
+						this.currentText
 					).
 					toString().
 					trim();

@@ -65,7 +65,7 @@ public class RssItemAdapter extends BaseAdapter
     public int getCount() {
 		// The row count is the size of the list passed to the constructor, which is held by
 		// reference.
-		return this.items.toArray().length;
+		return this.items.size();
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
         this.customWorkoutAdapter = new WorkoutAdapter(this.customWorkouts, R.layout.lv_custom_workout_item);
         customWorkoutAdapter.setListener(new ItemSelectionListener() {
             @Override
-            public void onItemSelected(final int dataIndex)
+            public void onEditClicked(final int dataIndex)
             {
                 // The input starts filled with the item's getName(). The input callback does
                 // nothing; the button callback below reads the text from the dialog and saves it
@@ -116,7 +116,7 @@ public class WorkoutCustomStep1 extends BaseGymsterActivity
             }
 
             @Override
-            public void onItemDeselected(int dataIndex)
+            public void onDeleteClicked(int dataIndex)
             {
                 // this will delete the custom workout
                 database.deleteCustomWorkout(customWorkouts.get(dataIndex).getId());

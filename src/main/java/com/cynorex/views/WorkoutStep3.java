@@ -80,7 +80,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
             }
         }
         @Override
-        public void onExerciseDeleted(final Exercise exerciseToRemove) {
+        public void onExerciseSwapped(final Exercise exerciseToRemove) {
             if (exerciseToRemove == null)
                 return;
             int index=indexOfExercise(exerciseToRemove.getName());
@@ -117,14 +117,14 @@ public class WorkoutStep3 extends BaseGymsterActivity {
      * Picks a random exercise that is neither the one being removed nor already selected, so the
      * list never holds duplicates. Returns null when either list is empty or no candidate is left.
      */
-    private Exercise pickReplacementExercise(final Exercise firstExercise) {
+    private Exercise pickReplacementExercise(final Exercise exerciseToRemove) {
         Exercise exerciseToAdd = null;
         // Expects allExercises to be set; initViews fills it only when the mode is not 3 or 4.
         if (allExercises.size() > 0 && selectedExercises.size() > 0) {
             // Choose a different exercise.
             ArrayList<Exercise> possibleExercises = new ArrayList<Exercise>();
             possibleExercises.addAll(allExercises);
-            possibleExercises.remove(firstExercise);
+            possibleExercises.remove(exerciseToRemove);
             possibleExercises.removeAll(selectedExercises);
             // No exercise is left to replace it with.
             if (possibleExercises.isEmpty()) {
