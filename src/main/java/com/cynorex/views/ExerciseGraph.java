@@ -2,6 +2,7 @@ package com.cynorex.views;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class ExerciseGraph extends BaseGymsterActivity {
     private Resources resources = null;
     private LayoutInflater inflater = null;
     private ImageView errorView = null;
-    private DatabaseHelper history;
+    private DatabaseHelper database;
     private View contentView = null;
     private Exercise exercise;
     private LineChart lineChart;
@@ -78,7 +79,7 @@ public class ExerciseGraph extends BaseGymsterActivity {
             return false;
         }
         // Storage queried in initCharts for this exercise's sets.
-        history = application.getStorage();
+        database = application.getStorage();
 
         actionBar = getSupportActionBar();
         if (actionBar == null) {
@@ -155,7 +156,7 @@ public class ExerciseGraph extends BaseGymsterActivity {
 
         // The list is reversed in place, so the last set the query returns is plotted at x = 0.
         // For example, sets A, B, C returned in that order are plotted C at 0, B at 1, A at 2.
-        ArrayList<UserProfile> workoutSets = history.getWorkoutSetsByFilter(exercise);
+        ArrayList<UserProfile> workoutSets = database.getWorkoutSetsByFilter(exercise);
         Collections.reverse(workoutSets);
 
 
@@ -208,7 +209,7 @@ public class ExerciseGraph extends BaseGymsterActivity {
             XAxis xAxis = lineChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(10f);
-            xAxis.setTextColor(-16777216);
+            xAxis.setTextColor(Color.BLACK);
             xAxis.setDrawAxisLine(true);
             xAxis.setDrawGridLines(true);
 
@@ -221,13 +222,13 @@ public class ExerciseGraph extends BaseGymsterActivity {
                 Log.e(getClass().getName(), "Could not get 'tvExercisesListError'");
                 return false;
             }
-            YAxis yl = lineChart.getAxisLeft();
-            yl.removeAllLimitLines();
+            YAxis leftAxis = lineChart.getAxisLeft();
+            leftAxis.removeAllLimitLines();
 
-            yl.setTextSize(10f);
-            yl.setTextColor(-16777216);
-            yl.setDrawAxisLine(true);
-            yl.setDrawGridLines(true);
+            leftAxis.setTextSize(10f);
+            leftAxis.setTextColor(Color.BLACK);
+            leftAxis.setDrawAxisLine(true);
+            leftAxis.setDrawGridLines(true);
 
 
             // entries has one item per set, and this block needs at least one set, so this branch
@@ -277,7 +278,7 @@ public class ExerciseGraph extends BaseGymsterActivity {
             XAxis xAxis = barChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(10f);
-            xAxis.setTextColor(-16777216);
+            xAxis.setTextColor(Color.BLACK);
             xAxis.setDrawAxisLine(true);
             xAxis.setDrawGridLines(true);
 
@@ -288,13 +289,13 @@ public class ExerciseGraph extends BaseGymsterActivity {
                 Log.e(getClass().getName(), "Could not get 'tvExercisesListError'");
                 return false;
             }
-            YAxis yl2 = barChart.getAxisLeft();
+            YAxis leftAxis2 = barChart.getAxisLeft();
 
-            yl2.removeAllLimitLines();
-            yl2.setTextSize(10f);
-            yl2.setTextColor(-16777216);
-            yl2.setDrawAxisLine(true);
-            yl2.setDrawGridLines(true);
+            leftAxis2.removeAllLimitLines();
+            leftAxis2.setTextSize(10f);
+            leftAxis2.setTextColor(Color.BLACK);
+            leftAxis2.setDrawAxisLine(true);
+            leftAxis2.setDrawGridLines(true);
 
             if (entries.size() <= 0) {
                 errorView.setVisibility(View.VISIBLE);

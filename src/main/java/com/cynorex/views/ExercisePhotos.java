@@ -45,9 +45,9 @@ public class ExercisePhotos extends BaseGymsterActivity {
     // ===========================================================
     // Methods
     // ===========================================================
-    private int getDrawableId(String aString) {
+    private int getDrawableId(String drawableName) {
         // Returns 0 when no drawable has this name, and that 0 is passed on unchanged to Glide.
-        return context.getResources().getIdentifier(aString, "drawable", context.getPackageName());
+        return context.getResources().getIdentifier(drawableName, "drawable", context.getPackageName());
     }
 
     public static android.content.Intent createIntent (android.content.Context context, Exercise exercise) {

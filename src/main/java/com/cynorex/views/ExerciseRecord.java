@@ -278,7 +278,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 			return false;
 		}
 
-		sharedPreferences = context.getSharedPreferences("PREFERENCES", 0);
+		sharedPreferences = context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
 		if (sharedPreferences == null) {
 			Log.e(getClass().getName(), "Could not get 'sharedPreferences'");
 			return false;
@@ -348,11 +348,11 @@ public class ExerciseRecord extends BaseGymsterActivity {
 				mp.setOnCompletionListener(MediaPlayer::release);
 				mp.start();
 
-				Intent exerciseGraphActivity = new Intent(ExerciseRecord.this,
+				Intent graphIntent = new Intent(ExerciseRecord.this,
 						ExerciseGraph.class);
 
-				exerciseGraphActivity.putExtra("currentExercise", exercise);
-				startActivity(exerciseGraphActivity);
+				graphIntent.putExtra("currentExercise", exercise);
+				startActivity(graphIntent);
 			}
 		});
 
@@ -508,8 +508,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 											}
 										}
 									});
-							AlertDialog alert = builder.create();
-							alert.show();
+							builder.create().show();
 
 							return false;
 						}
@@ -527,7 +526,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 		if (tutorialFile != null && !tutorialFile.isEmpty()) {
             // The file name is resolved to a drawable id by DrawableIds and loaded into
             // tutorialImage.
-            Glide.with(this).load(Integer.valueOf(DrawableIds.getDrawableId(this, tutorialFile))).into(tutorialImage);
+            Glide.with(this).load(DrawableIds.getDrawableId(this, tutorialFile)).into(tutorialImage);
 		} else {
 			Toast.makeText(context, "No tutorial file found", Toast.LENGTH_LONG)
 					.show();
@@ -630,11 +629,11 @@ public class ExerciseRecord extends BaseGymsterActivity {
 		getMenuInflater().inflate(R.menu.menu_main, menu);
 
 		// The id must equal descriptionMenuId for onOptionsItemSelected to handle it.
-		descriptionMenuItem = menu.add(0, descriptionMenuId, 1, "Description");
+		descriptionMenuItem = menu.add(Menu.NONE, descriptionMenuId, 1, "Description");
 		descriptionMenuItem.setIcon(R.drawable.ic_action_view_as_list);
 		descriptionMenuItem
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		menu.add(0, photosMenuId, 2, "Photos");
+		menu.add(Menu.NONE, photosMenuId, 2, "Photos");
 
 		return true;
 	}

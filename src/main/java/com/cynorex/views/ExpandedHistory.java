@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -146,7 +145,7 @@ public class ExpandedHistory extends BaseGymsterActivity {
 
                 if (!repetitions.equals("")) {
 
-                    workoutSet.setReps(Integer.valueOf(repetitions.toString()));
+                    workoutSet.setReps(Integer.valueOf(repetitions));
                 }
 
                 // The set is saved first, then the list is reloaded from the database so it shows
@@ -279,7 +278,7 @@ public class ExpandedHistory extends BaseGymsterActivity {
         }
 
         // Verify that we have shared preferences
-        this.preferences = this.context.getSharedPreferences("PREFERENCES", 0);
+        this.preferences = this.context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         if (this.preferences == null) {
 
             Log.e(this.getClass().getName(), "Could not get 'sharedPreferences'");
@@ -395,8 +394,7 @@ public class ExpandedHistory extends BaseGymsterActivity {
 
         super.onCreate(savedInstanceState);
 
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.hide();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.screen_expanded_history);
 

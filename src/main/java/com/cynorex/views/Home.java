@@ -108,7 +108,7 @@ public class Home extends BaseGymsterActivity {
         }
 
         // Verify that we have shared preferences
-        this.preferences = this.context.getSharedPreferences("PREFERENCES", 0);
+        this.preferences = this.context.getSharedPreferences("PREFERENCES", Context.MODE_PRIVATE);
         if (this.preferences == null) {
 
             Log.e(this.getClass().getName(), "Could not get 'sharedPreferences'");

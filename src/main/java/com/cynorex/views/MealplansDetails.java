@@ -19,7 +19,7 @@ import com.cynorex.R;
 import com.cynorex.model.ExerciseSet;
 
 /**
- * Screen to display the details for a particular recipe
+ * Screen to display the details for a particular meal plan
  * 
  */
 @SuppressLint("InflateParams")
@@ -42,14 +42,14 @@ public class MealplansDetails extends BaseGymsterActivity
 
     public static Intent createIntent(Context context, ExerciseSet exerciseSet)
     {
-        // The extra key "currentRecipeItem" must match the key read in loadRecipeFromIntent. The
+        // The extra key "currentRecipeItem" must match the key read in loadMealplanFromIntent. The
         // item travels as a Serializable, so ExerciseSet has to stay serializable.
         Intent intent = new Intent(context, MealplansDetails.class);
         intent.putExtra("currentRecipeItem", exerciseSet);
         return intent;
     }
 
-    private boolean loadRecipeFromIntent(Intent intent)
+    private boolean loadMealplanFromIntent(Intent intent)
     {
         // getSerializableExtra returns null when the extra is absent. Returning false then makes
         // onCreate finish this screen.
@@ -149,7 +149,7 @@ public class MealplansDetails extends BaseGymsterActivity
         this.setContentView(R.layout.screen_mealplans_details);
 
         // Initialize dependencies and views
-        if (this.loadRecipeFromIntent(this.getIntent()) == false
+        if (this.loadMealplanFromIntent(this.getIntent()) == false
                 || this.initDependencies() == false
                 || this.initViews() == false)
         {

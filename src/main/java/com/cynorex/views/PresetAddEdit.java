@@ -420,8 +420,7 @@ public class PresetAddEdit extends BaseGymsterActivity
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews looks up its views.
         this.setContentView(R.layout.screen_preset_add_edit);
-        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
-        actionBar.hide();
+        this.getSupportActionBar().hide();
 
         // Initialize dependencies and views
         if (this.initDependencies() == false

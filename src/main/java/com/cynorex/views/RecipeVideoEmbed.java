@@ -14,7 +14,7 @@ import com.cynorex.core.LinkWebViewClient;
 import com.cynorex.model.ExerciseRecord;
 
 /**
- * Exercise video embed
+ * Recipe video embed
  */
 
 public class RecipeVideoEmbed extends BaseGymsterActivity

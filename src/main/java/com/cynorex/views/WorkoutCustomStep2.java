@@ -202,7 +202,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
         this.gyms.add(new Routine(this.addNewGymLabel, null));
         // The index must be below gyms.size(), or get() throws. It defaults to 0, the first entry.
         int preferedGymIndex = this.preferences.getInt("PREFERED_GYM", 0);
-        Routine gym = (Routine) this.gyms.get(preferedGymIndex);
+        Routine gym = this.gyms.get(preferedGymIndex);
         this.presetButton.setTag(gym.getId());
         this.presetButton.setText(gym.getName());
         this.presetButton.setOnClickListener(new View.OnClickListener() {
@@ -212,8 +212,8 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                 // The adapter and popup are rebuilt on every click over the current gyms list.
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
                 gymPopup = new ListPopupWindow(context);
-                gymPopup.setWidth(-1);
-                gymPopup.setHeight(-2);
+                gymPopup.setWidth(ListPopupWindow.MATCH_PARENT);
+                gymPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
                 gymPopup.setAnchorView(presetButton);
                 gymPopup.setModal(true);
                 gymPopup.setAdapter(gymListAdapter);
@@ -221,7 +221,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int dataIndex, long l)
                     {
-                        Routine gym = (Routine) gyms.get(dataIndex);
+                        Routine gym = gyms.get(dataIndex);
                         gymPopup.dismiss();
                         // Picking the last entry with the label title opens PresetAddEdit instead
                         // of selecting it. Any other pick loads its exercises and stores its
@@ -256,8 +256,8 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                 // Same popup as the preset button.
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
                 gymPopup = new ListPopupWindow(context);
-                gymPopup.setWidth(-1);
-                gymPopup.setHeight(-2);
+                gymPopup.setWidth(ListPopupWindow.MATCH_PARENT);
+                gymPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
                 gymPopup.setAnchorView(presetButton);
                 gymPopup.setModal(true);
                 gymPopup.setAdapter(gymListAdapter);
@@ -265,7 +265,7 @@ public class WorkoutCustomStep2 extends BaseGymsterActivity
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int dataIndex, long l)
                     {
-                        Routine gym = (Routine) gyms.get(dataIndex);
+                        Routine gym = gyms.get(dataIndex);
                         gymPopup.dismiss();
                         if ( dataIndex == gyms.size() - 1
                              && gym.getName().equals(addNewGymLabel) )

@@ -1,6 +1,7 @@
 package com.cynorex.views;
 
 import android.content.Context;
+import android.text.InputType;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -37,7 +38,6 @@ import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -185,10 +185,10 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
                 muscleAdapter.setFilter(newText);
                 styleAdapter.setFilter(newText);
                 movementAdapter.setFilter(newText);
-                bodyAdapter.filterItems((List) createGroupHeaders(selectedGroups, "body"));
-                muscleAdapter.filterItems((List) createGroupHeaders(selectedGroups, "muscle"));
-                styleAdapter.filterItems((List) createGroupHeaders(selectedGroups, "style"));
-                movementAdapter.filterItems((List) createGroupHeaders(selectedGroups, "movements"));
+                bodyAdapter.filterItems(createGroupHeaders(selectedGroups, "body"));
+                muscleAdapter.filterItems(createGroupHeaders(selectedGroups, "muscle"));
+                styleAdapter.filterItems(createGroupHeaders(selectedGroups, "style"));
+                movementAdapter.filterItems(createGroupHeaders(selectedGroups, "movements"));
                 return false;
             }
         });
@@ -242,7 +242,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         }
 
         bodyList = (RecyclerView) findViewById(R.id.lv_muscle_groups_body);
-        bodyList.addItemDecoration(new DividerItemDecoration(this, 1));
+        bodyList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         bodyList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         if (bodyList == null)
@@ -253,7 +253,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         }
 
         styleList = (RecyclerView) findViewById(R.id.lv_muscle_group_style);
-        styleList.addItemDecoration(new DividerItemDecoration(this, 1));
+        styleList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         styleList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         if (styleList == null)
@@ -264,7 +264,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         }
 
         muscleList = (RecyclerView) findViewById(R.id.lv_muscle_groups_muscle);
-        muscleList.addItemDecoration(new DividerItemDecoration(this, 1));
+        muscleList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         muscleList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         if (muscleList == null)
@@ -275,7 +275,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
         }
 
         movementList = (RecyclerView) findViewById(R.id.lv_muscle_group_movements);
-        movementList.addItemDecoration(new DividerItemDecoration(this, 1));
+        movementList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         movementList.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         if (movementList == null)
@@ -336,15 +336,15 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
                             .widgetColorRes(R.color.gymsterBlue)
                             .contentColor(Color.BLACK)
                             .content(R.string.custom_workout_name_diag_text)
-                            .inputType(1)
+                            .inputType(InputType.TYPE_CLASS_TEXT)
                             .input(R.string.custom_workout_input_hint, R.string.custom_workout_input_prefill, new MaterialDialog.InputCallback() {
                                 @Override
                                 public void onInput(MaterialDialog dialog, CharSequence input) {
                                 }
                             }).onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MaterialDialog f, com.afollestad.materialdialogs.DialogAction which) {
-                            String customName = f.getInputEditText().getText().toString();
+                        public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
+                            String customName = dialog.getInputEditText().getText().toString();
                             saveWorkout(null, customName);
                         }
                     })
@@ -553,7 +553,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
 
         RadioButton body = (RadioButton) findViewById(R.id.button21);
         RadioButton muscle = (RadioButton) findViewById(R.id.button22);
-        RadioButton sizestrength = (RadioButton) findViewById(R.id.button23);
+        RadioButton style = (RadioButton) findViewById(R.id.button23);
 
 
         // Initial visibility follows the button checked in the layout. When none of the first
@@ -568,7 +568,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
             muscleList.setVisibility(View.VISIBLE);
             styleList.setVisibility(View.GONE);
             movementList.setVisibility(View.GONE);
-        } else if (sizestrength.isChecked()) {
+        } else if (style.isChecked()) {
             bodyList.setVisibility(View.GONE);
             muscleList.setVisibility(View.GONE);
             movementList.setVisibility(View.GONE);

@@ -52,20 +52,20 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
     private PresetAdapter                gymListAdapter    = null;
     private ListPopupWindow                           gymPopup         = null;
     private EquipmentAdapter             equipmentAdapter  = null;
-    private ArrayList<Workout2>        selectedEquipment = new ArrayList<Workout2>();
+    private ArrayList<Workout2>        gymEquipment = new ArrayList<Workout2>();
 
     @State Plan workout;
 
     private void showGymEquipment(Routine gym) {
         // The list is refilled in place because equipmentAdapter holds this same list object;
         // assigning a new list would leave the grid showing the old one.
-        selectedEquipment.clear();
+        gymEquipment.clear();
 
         ArrayList<Workout2> equipment = gym.getEquipment();
         // A gym with no equipment shows an empty grid.
         if (equipment != null) {
             for (Workout2 e : equipment) {
-                selectedEquipment.add(e);
+                gymEquipment.add(e);
             }
         }
 
@@ -131,8 +131,8 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
             return false;
         }
 
-        // The adapter shares selectedEquipment, so showGymEquipment changes what the grid shows.
-        equipmentAdapter = new EquipmentAdapter(this, selectedEquipment, false);
+        // The adapter shares gymEquipment, so showGymEquipment changes what the grid shows.
+        equipmentAdapter = new EquipmentAdapter(this, gymEquipment, false);
         equipmentGrid.setAdapter(equipmentAdapter);
         equipmentGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -160,9 +160,9 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                     // items again.
                     workout.setEquipment(new ArrayList<Workout2>());
 
-                    MediaPlayer s = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
-                    s.setOnCompletionListener(MediaPlayer::release);
-                    s.start();
+                    MediaPlayer click = MediaPlayer.create(getApplicationContext(), R.raw.multimedia_button_click_010);
+                    click.setOnCompletionListener(MediaPlayer::release);
+                    click.start();
 
                     // Every item in the grid is copied into the plan, in grid order.
                     int size = equipmentGrid.getCount();
@@ -177,8 +177,7 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                     }
                     startActivity(step2);
                 } else {
-                    Toast toast = Toast.makeText(getApplicationContext(), "You must create a GYM to continue!", Toast.LENGTH_LONG);
-                    toast.show();
+                    Toast.makeText(getApplicationContext(), "You must create a GYM to continue!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -233,15 +232,15 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
 
                 gymPopup = new ListPopupWindow(context);
-                gymPopup.setWidth(-1);
-                gymPopup.setHeight(-2);
+                gymPopup.setWidth(ListPopupWindow.MATCH_PARENT);
+                gymPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
                 gymPopup.setAnchorView(presetsButton);
                 gymPopup.setModal(true);
                 gymPopup.setAdapter(gymListAdapter);
                 gymPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long gymId) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Routine gym = gyms.get(position);
                         gymPopup.dismiss();
 
@@ -284,15 +283,15 @@ public class WorkoutManualStep1 extends BaseGymsterActivity {
                 gymListAdapter = new PresetAdapter((Activity) context, context, gyms);
 
                 gymPopup = new ListPopupWindow(context);
-                gymPopup.setWidth(-1);
-                gymPopup.setHeight(-2);
+                gymPopup.setWidth(ListPopupWindow.MATCH_PARENT);
+                gymPopup.setHeight(ListPopupWindow.WRAP_CONTENT);
                 gymPopup.setAnchorView(presetsButton);
                 gymPopup.setModal(true);
                 gymPopup.setAdapter(gymListAdapter);
                 gymPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long gymId) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Routine gym = gyms.get(position);
                         gymPopup.dismiss();
 

@@ -75,8 +75,8 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
         ArrayList<Workout2> equipment_list = gym.getEquipment();
 
         if (equipment_list != null) {
-            for (Workout2 id : equipment_list) {
-                equipment.add(id);
+            for (Workout2 piece : equipment_list) {
+                equipment.add(piece);
             }
         }
         equipmentAdapter.notifyDataSetChanged();
@@ -122,7 +122,7 @@ public class WorkoutRandomStep2 extends BaseGymsterActivity   {
                 errorMessage = "Could not get 'resources'";
                 break;
             }
-            this.preferences = (SharedPreferences) context.getSharedPreferences("PREFERENCES", MODE_PRIVATE);
+            this.preferences = context.getSharedPreferences("PREFERENCES", MODE_PRIVATE);
             if (preferences == null) {
                 // Preference failures are logged under this tag instead of the class name.
                 errorTag = "WorkoutManualStep1";

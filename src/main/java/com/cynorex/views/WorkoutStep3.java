@@ -179,10 +179,10 @@ public class WorkoutStep3 extends BaseGymsterActivity {
                     // Repeated names are added once.
                     String exerciseName = set.getExerciseName();
                     if (exerciseName != null && !exerciseName.equals("")) {
-                        Exercise w = application.findExerciseByName(exerciseName);
-                        if (w != null) {
-                            if (!selectedExercises.contains(w)) {
-                                selectedExercises.add(w);
+                        Exercise exercise = application.findExerciseByName(exerciseName);
+                        if (exercise != null) {
+                            if (!selectedExercises.contains(exercise)) {
+                                selectedExercises.add(exercise);
                             }
                         }
                     }
@@ -373,16 +373,16 @@ public class WorkoutStep3 extends BaseGymsterActivity {
             } else {
                 errorIcon.setVisibility(View.GONE);
 
-                int sessionsPerWeek = Integer.valueOf(workout.getSessionsPerWeek());
-                int difficulty = Integer.valueOf(workout.getDifficulty());
+                int sessionsPerWeek = workout.getSessionsPerWeek();
+                int difficulty = workout.getDifficulty();
 
                 // Determine the exercises.
-                for (Map.Entry<MediaItem, ArrayList<Exercise>> exercise : exercisesByMuscleGroup.entrySet()) {
-                    MediaItem exerciseMuscle = exercise.getKey();
+                for (Map.Entry<MediaItem, ArrayList<Exercise>> entry : exercisesByMuscleGroup.entrySet()) {
+                    MediaItem exerciseMuscle = entry.getKey();
 
-                    ArrayList<Exercise> exerciseList = exercise.getValue();
+                    ArrayList<Exercise> areaExercises = entry.getValue();
 
-                    for (Exercise muscleExercise : exerciseList) {
+                    for (Exercise muscleExercise : areaExercises) {
                         if (!allExercises.contains(muscleExercise)) {
                             allExercises.add(muscleExercise);
                         }
@@ -396,7 +396,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
                 // gives all 12.
                 if (workoutMode == 2) {
                     Collections.shuffle(allExercises);
-                    noOfExercise = Integer.valueOf(workout.getExerciseCount());
+                    noOfExercise = workout.getExerciseCount();
                     if (allExercises.size() < noOfExercise)
                         noOfExercise = allExercises.size();
                 }
