@@ -14,12 +14,12 @@ public class MealplansDetails$$StateSaver<T extends MealplansDetails> extends In
     private static final InjectionHelper HELPER = new InjectionHelper("com.cynorex.views.MealplansDetails$$StateSaver", BUNDLERS);
 
     @Override
-    public void restore(T state, Bundle bundle) {
-        state.mealplan = (ExerciseSet) HELPER.getSerializable(bundle, "mealplan");
+    public void restore(T target, Bundle state) {
+        target.mealplan = (ExerciseSet) HELPER.getSerializable(state, "mealplan");
     }
 
     @Override
-    public void save(T state, Bundle bundle) {
-        HELPER.putSerializable(bundle, "mealplan", state.mealplan);
+    public void save(T target, Bundle state) {
+        HELPER.putSerializable(state, "mealplan", target.mealplan);
     }
 }

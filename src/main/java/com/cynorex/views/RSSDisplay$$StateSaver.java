@@ -14,12 +14,12 @@ public class RSSDisplay$$StateSaver<T extends RSSDisplay> extends Injector.Objec
     private static final InjectionHelper HELPER = new InjectionHelper("com.cynorex.views.RSSDisplay$$StateSaver", BUNDLERS);
 
     @Override
-    public void restore(T state, Bundle bundle) {
-        state.rssItem = (RssItem) HELPER.getSerializable(bundle, "rssItem");
+    public void restore(T target, Bundle state) {
+        target.rssItem = (RssItem) HELPER.getSerializable(state, "rssItem");
     }
 
     @Override
-    public void save(T state, Bundle bundle) {
-        HELPER.putSerializable(bundle, "rssItem", state.rssItem);
+    public void save(T target, Bundle state) {
+        HELPER.putSerializable(state, "rssItem", target.rssItem);
     }
 }

@@ -14,12 +14,12 @@ public class RecipeCreator$$StateSaver<T extends RecipeCreator> extends Injector
     private static final InjectionHelper HELPER = new InjectionHelper("com.cynorex.views.RecipeCreator$$StateSaver", BUNDLERS);
 
     @Override
-    public void restore(T state, Bundle bundle) {
-        state.recipe = (ExerciseRecord) HELPER.getSerializable(bundle, "recipe");
+    public void restore(T target, Bundle state) {
+        target.recipe = (ExerciseRecord) HELPER.getSerializable(state, "recipe");
     }
 
     @Override
-    public void save(T state, Bundle bundle) {
-        HELPER.putSerializable(bundle, "recipe", state.recipe);
+    public void save(T target, Bundle state) {
+        HELPER.putSerializable(state, "recipe", target.recipe);
     }
 }
