@@ -156,7 +156,7 @@ public class ExerciseDetails extends BaseGymsterActivity {
             int resourceID = resources.getIdentifier(muscleMap, "drawable", context.getPackageName());
             Log.d("ExerciseDetails", "resourceID: " + resourceID);
 
-            // An unresolved name falls back to muscle_group_map_wip. A null or empty warnings
+            // An unresolved name falls back to muscle_group_map_wip. A null or empty muscle map
             // value leaves the layout's own image in place.
             final Drawable defaultImage = ContextCompat.getDrawable(context, R.drawable.muscle_group_map_wip);
             Drawable finalImage = defaultImage;

@@ -18,7 +18,7 @@ import com.cynorex.model.Exercise;
 import com.cynorex.model.MediaItem;
 
 /**
- * Shows one exercise's name, a comma-joined list of its media item names, and an image loaded from
+ * Shows one exercise's name, a comma-joined list of its muscle group names, and an image loaded from
  * the drawable named by videoFile.
  */
 public class ExercisePhotos extends BaseGymsterActivity {

@@ -202,7 +202,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 			final EditText lengthInput = (EditText) v
 					.findViewById(R.id.et_length);
 
-			// Cardio level is kept in the set's trainingDays field and length in its language
+			// Cardio level is kept in the set's level field and length in its length
 			// field.
 			String level = String.valueOf(workoutSet.getLevel());
 			String length = workoutSet.getLength();
@@ -429,7 +429,7 @@ public class ExerciseRecord extends BaseGymsterActivity {
 						}
 					}
 
-					// The exercise type is stored in country, and the long-press edit uses it to
+					// The exercise type is stored in type, and the long-press edit uses it to
 					// pick the weights or cardio dialog.
 					w.setType(exercise.getType());
 

@@ -388,7 +388,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
 
     /**
      * Example: groups [Chest (url "muscle"), Legs (url "body")] with type "muscle" give one
-     * header, Chest. Its sub-items are the matching exercises whose media names include "Chest",
+     * header, Chest. Its sub-items are the matching exercises whose muscle group names include "Chest",
      * ignoring case.
      */
     private ArrayList<MuscleGroupItem> createGroupHeaders(ArrayList<MediaItem> mediaItems, String type) {
@@ -409,7 +409,7 @@ public class WorkoutCustomStep3 extends BaseGymsterActivity
     }
 
     /**
-     * An exercise with two media entries matching the name is added twice. Each item gets a random
+     * An exercise with two muscle groups matching the name is added twice. Each item gets a random
      * UUID, so ids differ on every rebuild.
      */
     private ArrayList<ExerciseItem> createExerciseItems(ArrayList<Exercise> exercises, String name) {

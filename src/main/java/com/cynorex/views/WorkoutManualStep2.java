@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 /**
- * Second step of manual workout setup. It offers the plan's media items through four list views,
+ * Second step of manual workout setup. It offers the plan's muscle groups through four list views,
  * shows one list per segment of segmentedGroup, and passes the chosen items on to WorkoutStep3.
  */
 public class WorkoutManualStep2 extends BaseGymsterActivity
@@ -240,7 +240,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
               }
               styleAdapter.notifyDataSetChanged();
 
-              // Each tap replaces the plan's media with the tapped item alone, or with all of
+              // Each tap replaces the plan's muscle groups with the tapped item alone, or with all of
               // muscleGroups when that item is named "all". The next-step button overwrites this
               // from the active adapter.
               workout.setMuscleGroups(selectedMuscleGroup);
@@ -355,7 +355,7 @@ public class WorkoutManualStep2 extends BaseGymsterActivity
 
                           // The segment checked at tap time picks which adapter's selection goes
                           // into the plan. If no segment matches, or the plan has no groups and so
-                          // no adapters, the media stays as the last list tap set it.
+                          // no adapters, the muscle groups stay as the last list tap set it.
                           if (muscleGroupsAdapter != null)
                           switch(segmentedGroup.getCheckedRadioButtonId()) {
                             case R.id.button21:

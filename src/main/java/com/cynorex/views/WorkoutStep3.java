@@ -215,7 +215,7 @@ public class WorkoutStep3 extends BaseGymsterActivity {
 
                     for (Exercise exercise_candidate : application.getExercises()) {
                         for (MediaItem area_i : exercise_candidate.getMuscleGroups()) {
-                            // An exercise is added once per matching media entry, so it can appear
+                            // An exercise is added once per matching muscle group, so it can appear
                             // several times or under several areas; initViews removes the
                             // duplicates.
                             if (area_i.getName().equals("all")) {
